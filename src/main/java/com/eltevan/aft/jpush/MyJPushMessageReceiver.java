@@ -1,0 +1,4 @@
+package com.eltevan.aft.jpush;
+
+public class MyJPushMessageReceiver {
+}
