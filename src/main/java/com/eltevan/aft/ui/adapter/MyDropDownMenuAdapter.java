@@ -15,7 +15,7 @@ import java.util.List;
  * Base for drop-down menus. It has no onBindViewHolder, so each subclass binds rows using
  * getStringText and handles taps through onItemClick.
  */
-public abstract class MyDropDownMenuAdapter<T> extends RecyclerView.Adapter<MyDropDownMenuAdapter.MyViewHolder>  {
+public abstract class MyDropDownMenuAdapter<T> extends RecyclerView.Adapter<MyDropDownMenuAdapter<T>.MyViewHolder>  {
 
     private List<String> stringList;
     protected List<T> mValues;

@@ -36,7 +36,7 @@ public class NormalProjectTopCategoryAdapter extends RecyclerView.Adapter<Normal
     private int currentSelectedIndex = 0;
 
     private List<Children> secondItems;
-    private SecondProjectCategoryAdapter secondProjectCategoryAdapter;
+    private TextAndImgCategoryAdapter secondProjectCategoryAdapter;
 
     public NormalProjectTopCategoryAdapter(List<ProjectCategoryItem> topItems, Context context) {
         this.topItems = topItems;
@@ -69,7 +69,7 @@ public class NormalProjectTopCategoryAdapter extends RecyclerView.Adapter<Normal
 
         // A new child adapter is built on every bind, so a recycled holder never keeps the
         // children of its previous item.
-        SecondProjectCategoryAdapter secondProjectCategoryAdapter = new SecondProjectCategoryAdapter(topItems.get(position).getChildren(), context);
+        TextAndImgCategoryAdapter secondProjectCategoryAdapter = new TextAndImgCategoryAdapter(topItems.get(position).getChildren(), context);
         holder.recyclerView.setLayoutManager(new LinearLayoutManager(context));
         holder.recyclerView.setAdapter(secondProjectCategoryAdapter);
 

@@ -25,7 +25,7 @@ import com.norlazo.app.citylist.R;
 import com.norlazo.app.citylist.adapter.CityListAdapter;
 import com.norlazo.app.citylist.db.DatabaseHelper;
 import com.norlazo.app.citylist.entity.City;
-import com.norlazo.app.citylist.utils.DensityUtil;
+import lbs.com.network.util.DensityUtil;
 import com.norlazo.app.citylist.utils.PingYinUtil;
 import com.norlazo.app.citylist.view.LetterListView;
 

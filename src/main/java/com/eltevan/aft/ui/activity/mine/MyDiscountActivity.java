@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.norlazo.app.citylist.utils.DensityUtil;
+import lbs.com.network.util.DensityUtil;
 import com.eltevan.aft.BaseActivity;
 import com.eltevan.aft.R;
 import com.eltevan.aft.ui.adapter.DelegateAdapter;

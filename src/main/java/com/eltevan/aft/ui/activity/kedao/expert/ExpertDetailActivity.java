@@ -126,7 +126,7 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
             showLoadingDialog();
             NetworkHelper.getInstance().sendInterestedIn(this, 2, expertDetail.getUid(), interest, new JtStringCallback() {
                 @Override
-                public void onParse(RequestResult result, Response<String> response) {
+                public void onParse(RequestResult result, Response response) {
                     dismissLoadingDialog(false);
                     if (result == null) {
                         toast("关注失败，请稍后再试");

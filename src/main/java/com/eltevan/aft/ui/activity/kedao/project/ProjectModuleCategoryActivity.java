@@ -10,7 +10,7 @@ import com.eltevan.aft.BaseActivity;
 import com.eltevan.aft.R;
 import com.eltevan.aft.ui.adapter.NormalProjectCategoryModuleAdapter;
 import com.eltevan.aft.ui.adapter.NormalProjectTopCategoryAdapter;
-import com.eltevan.aft.ui.adapter.SecondProjectCategoryAdapter;
+import com.eltevan.aft.ui.adapter.TextAndImgCategoryAdapter;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 
@@ -27,7 +27,7 @@ import lbs.com.network.entities.project.category.ModuleCategory;
  * Loads the module category list on open, shows it in two linked lists, and opens
  * ProjectListActivity for a chosen second-level category.
  */
-public class ProjectModuleCategoryActivity extends BaseActivity implements SecondProjectCategoryAdapter.OnItemClick {
+public class ProjectModuleCategoryActivity extends BaseActivity implements TextAndImgCategoryAdapter.OnItemClick {
 
     private RecyclerView recyclerView;
     private RecyclerView secondaryRecyclerView;

@@ -231,7 +231,7 @@ public class SafeguardingRightsDetail extends BaseActivity implements View.OnCli
             showLoadingDialog();
             NetworkHelper.getInstance().sendInterestedIn(this, 2, expertDetail.getUid(), interest, new JtStringCallback() {
                 @Override
-                public void onParse(RequestResult result, Response<String> response) {
+                public void onParse(RequestResult result, Response response) {
                     dismissLoadingDialog(false);
                     if (result != null) {
                         if (result.getError().size() > 0) {
