@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity {
         // The order must match the bottom bar items, index 0 to 3.
         fragmentList=new ArrayList<>();
         fragmentList.add(new KedaoFragment());
-        fragmentList.add(new AdviserFragment());
+        fragmentList.add(AdviserFragment.newInstance(null));
         fragmentList.add(new JtDiscoveryFragment());
         fragmentList.add(new MineFragment());
         MyViewPagerAdapter myAdapter= new MyViewPagerAdapter(this.getSupportFragmentManager(),fragmentList);
