@@ -25,5 +25,5 @@ public abstract class JtStringCallback extends StringCallback {
     public void onError(Response<String> response) {
         super.onError(response);
     }
-    public abstract void onParse(RequestResult result, Response response);
+    public abstract void onParse(RequestResult result, Response<String> response);
 }

@@ -1,0 +1,29 @@
+package lbs.com.network.entities.industry;
+
+/*
+    二级行业
+ */
+public class SecondIndustry {
+    private int id;
+    private String name;
+    private int parentId;
+    private float sort;
+
+    public SecondIndustry() {
+    }
+
+    public SecondIndustry(int id, String name, int parentId, float sort) {
+        this.id = id;
+        this.name = name;
+        this.parentId = parentId;
+        this.sort = sort;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
