@@ -1,0 +1,13 @@
+// Stand-in for SmartRefreshLayout 1.0.x's ClassicsFooter (com.scwang.smartrefresh.layout.footer).
+package com.scwang.smartrefresh.layout.footer;
+
+import android.content.Context;
+
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.internal.InternalClassics;
+
+public class ClassicsFooter extends InternalClassics implements RefreshFooter {
+    public ClassicsFooter(Context context) {
+        super(context, "上拉加载更多", "释放立即加载", "正在加载...", "加载完成", "加载失败");
+    }
+}
