@@ -6,7 +6,6 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.webkit.MimeTypeMap;
 
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -61,9 +60,7 @@ public final class PictureSelector {
         if ("file".equals(uri.getScheme()) || context == null) {
             return uri.getPath();
         }
-        String type = context.getContentResolver().getType(uri);
-        String ext = type != null ? MimeTypeMap.getSingleton().getExtensionFromMimeType(type) : null;
-        File file = new File(context.getCacheDir(), "picture_" + System.currentTimeMillis() + "_" + index + "." + (ext != null ? ext : "jpg"));
+        File file = new File(context.getCacheDir(), "picture_" + System.currentTimeMillis() + "_" + index + ".jpg");
         try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {

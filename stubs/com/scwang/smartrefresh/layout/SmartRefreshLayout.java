@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.view.ViewTreeObserver;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
@@ -39,11 +38,10 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     private OnRefreshListener refreshListener;
     private OnLoadmoreListener loadmoreListener;
     private boolean enableRefresh = true, enableLoadmore = true;
-    private boolean refreshing, loading, pending, touched;
+    private boolean refreshing, loading, pending;
     private final int touchSlop, trigger;
     private float downY;
     private int drag;
-    private final ViewTreeObserver.OnScrollChangedListener scrollWatcher = this::checkEnd;
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -102,13 +100,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         setUp();
-        getViewTreeObserver().addOnScrollChangedListener(scrollWatcher);
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        getViewTreeObserver().removeOnScrollChangedListener(scrollWatcher);
-        super.onDetachedFromWindow();
+        watch(content);
     }
 
     @Override
@@ -219,7 +211,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
     private void startLoadmore() {
         loading = true;
-        touched = false;
         footer.onStateChanged(STATE_WORKING);
         footer.getView().setVisibility(VISIBLE);
         loadmoreListener.onLoadmore(this);
@@ -231,8 +222,12 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return t != null ? t : content;
     }
 
+    private static boolean scrolls(View v) {
+        return v instanceof AbsListView || v instanceof ScrollView || v instanceof ScrollingView || v instanceof WebView;
+    }
+
     private static View find(View v) {
-        if (v instanceof AbsListView || v instanceof ScrollView || v instanceof ScrollingView || v instanceof WebView) {
+        if (scrolls(v)) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -247,9 +242,19 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return null;
     }
 
-    /** A scroll the user started that reaches the end of the content loads the next page. */
+    /** Has each list/scroll view in the content report its scrolls, so reaching the end loads the next page. */
+    private void watch(View v) {
+        if (scrolls(v)) {
+            v.setOnScrollChangeListener((view, x, y, oldX, oldY) -> checkEnd());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                watch(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
     private void checkEnd() {
-        if (content == null || !touched || drag != 0 || refreshing || loading || !canLoadmore()) {
+        if (content == null || drag != 0 || refreshing || loading || !canLoadmore()) {
             return;
         }
         View t = target();
@@ -271,18 +276,11 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     }
 
     @Override
-    public boolean dispatchTouchEvent(MotionEvent e) {
-        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            touched = true;
-        }
-        return super.dispatchTouchEvent(e);
-    }
-
-    @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
         if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = e.getY();
             drag = 0;
+            watch(content);
         } else if (e.getActionMasked() == MotionEvent.ACTION_MOVE && drag == 0) {
             detect(e.getY() - downY);
         }
