@@ -1,0 +1,69 @@
+package com.eltevan.aft;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import androidx.viewpager.widget.ViewPager;
+import com.eltevan.aft.ui.MainActivity;
+import com.eltevan.aft.ui.SplashActivity;
+import lbs.com.network.TempData;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import server.StubServer;
+
+/** A1, A2: the app starts from its launcher on the stand-in server and its four tabs open. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+  StubServer server;
+
+  @Before public void start() {
+    server = TestServer.start();
+    Phone.front = null;
+    Phone.idle(1000);
+  }
+
+  Dialog launch() {
+    Phone.front = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+    Phone.idle(1000);
+    Dialog d = ShadowDialog.getLatestDialog();
+    return d != null && d.isShowing() ? d : null;
+  }
+
+  @Test public void firstLaunchAsksAgreementThenOpensMainWithItsTabs() {
+    assertEquals(1, server.count("/open/industryList"));
+    assertFalse(TempData.getInstance().getIndustries().isEmpty());
+    assertNotNull(TempData.getInstance().getLocation());
+    Dialog d = launch();
+    assertNotNull(d);
+    d.findViewById(R.id.ok).performClick();
+    Phone.idle(1000);
+    MainActivity main = (MainActivity) Phone.next();
+    ViewPager pager = main.findViewById(R.id.vp_content);
+    assertEquals(4, pager.getAdapter().getCount());
+    ((android.view.ViewGroup) main.findViewById(R.id.bbl)).getChildAt(2).performClick();
+    Phone.idle(1000);
+    assertEquals(2, pager.getCurrentItem());
+    assertEquals(1, server.count("/open/app/discovery/listJtViewpoint"));
+    main.onBackPressed();
+    assertFalse(main.isFinishing());
+    // a later launch goes straight to the main screen
+    assertEquals(null, launch());
+    assertEquals(MainActivity.class.getName(), shadowOf(Phone.front).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  @Test public void disagreeingClosesTheApp() {
+    Dialog d = launch();
+    d.findViewById(R.id.cancel).performClick();
+    assertTrue(Phone.front.isFinishing());
+    assertEquals(null, shadowOf(Phone.front).getNextStartedActivity());
+  }
+}
