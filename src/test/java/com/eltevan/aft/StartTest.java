@@ -27,6 +27,7 @@ public class StartTest {
 
   @Before public void start() {
     server = TestServer.start();
+    server.reset();
     Phone.front = null;
     Phone.idle(1000);
   }
