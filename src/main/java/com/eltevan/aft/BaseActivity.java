@@ -326,7 +326,7 @@ public class BaseActivity extends AppCompatActivity {
                     return;
                 }
                 showLoadingDialog();
-                NetworkHelper.getInstance().modifyInfo(context, null, null, null, "0", jtStringcallback);
+                NetworkHelper.getInstance().modifyInfo(context, null, null, null, type, jtStringcallback);
             }
         });
 

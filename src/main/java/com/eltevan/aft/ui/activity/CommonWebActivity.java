@@ -27,7 +27,7 @@ public class CommonWebActivity extends BaseActivity {
     protected void initView() {
         super.initView();
         setContentView(R.layout.activity_agreement);
-        String title = getIntent().getStringExtra("title");
+        String title = getIntent().getStringExtra(getIntent().hasExtra("title") ? "title" : "titleName");
         url = getIntent().getStringExtra("url");
         // A missing extra defaults to 0, which shows the buy button. Any other value hides it.
         showBuy = getIntent().getIntExtra("showBuy",0);

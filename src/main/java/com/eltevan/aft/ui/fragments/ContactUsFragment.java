@@ -49,10 +49,10 @@ public class ContactUsFragment extends BaseFragment {
             // Both branches send the same request; no rationale is shown to the user.
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CALL_PHONE)) {
                 // 120 must match the request code checked in onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 120);
+                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 120);
             } else {
                 //向系统申请授权
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 120);
+                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 120);
             }
         }
     }

@@ -31,7 +31,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     TextView getCode,agreement;//获取证码
     Button apply;//申请
-    EditText mobileTv,pwdTv,confirmPassword,customName,inviteCode;
+    EditText mobileTv,pwdTv,confirmPassword,customName,inviteCode,codeTv;
 
     private ImageView back;
     CheckBox checkBox;
@@ -74,6 +74,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         spinnerAdapter = new SpinnerAdapter(Arrays.asList(getResources().getStringArray(R.array.user_type)));
         userSpinner.setAdapter(spinnerAdapter);
         inviteCode = (EditText) findViewById(R.id.inviteCode);
+        codeTv = (EditText) findViewById(R.id.codeTv);
     }
 
     @Override
@@ -143,10 +144,32 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 return;
             }
 
-            //TODO 注册接口
             showLoadingDialog();
-            Toast.makeText(this, "恭喜您，注册成功！入驻发布信息，请联系平台管理员激活账户", Toast.LENGTH_SHORT).show();
-            finish();
+            NetworkHelper.getInstance().register(customName.getText().toString(), mobileTv.getText().toString(), temp,
+                    userSpinner.getSelectedItemPosition() - 1, codeTv.getText().toString(), inviteCode.getText().toString(), this, new JtStringCallback() {
+                @Override
+                public void onParse(RequestResult requestResult, Response response) {
+                    dismissLoadingDialog(false);
+                    try {
+                        if (requestResult.getError().size() > 0) {
+                            toast(((ErrorBean) requestResult.getError().get(0)).getMessage());
+                            return;
+                        }
+                        Toast.makeText(RegisterActivity.this, "恭喜您，注册成功！入驻发布信息，请联系平台管理员激活账户", Toast.LENGTH_SHORT).show();
+                        finish();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        toast("系统异常");
+                    }
+                }
+
+                @Override
+                public void onError(Response<String> response) {
+                    super.onError(response);
+                    dismissLoadingDialog(false);
+                    toast("网络异常");
+                }
+            });
         }
     }
     /**
