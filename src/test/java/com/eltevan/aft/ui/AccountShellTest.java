@@ -16,6 +16,7 @@ import android.widget.TextView;
 import cn.bingoogolapple.titlebar.BGATitleBar;
 import com.eltevan.aft.Phone;
 import com.eltevan.aft.R;
+import com.eltevan.aft.service.LoginService;
 import com.eltevan.aft.ui.activity.mine.ContactUsActivity;
 import com.eltevan.aft.ui.activity.mine.LoginActivity;
 import com.eltevan.aft.ui.activity.mine.LoginActivityTest;
@@ -27,6 +28,7 @@ import lbs.com.network.util.SharedPreferencesUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,6 +68,15 @@ public class AccountShellTest {
     assertTrue(TempData.getInstance().getLoginState());
     assertEquals("1", TempData.getInstance().getUser().getType());
     assertFalse(m.isFinishing());
+  }
+
+  @Test public void loginServiceLogsInWithTheSavedCredentials() {
+    SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), SharedPreferencesUtils.MOBILE, "13800000002");
+    SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), SharedPreferencesUtils.PASSWORD, "123456");
+    Robolectric.buildService(LoginService.class).create().get().login();
+    settle();
+    assertTrue(TempData.getInstance().getLoginState());
+    assertEquals("华科创新", TempData.getInstance().getUser().getNickname());
   }
 
   @Test public void topRightMenuAsksGuestsToLogIn() {
