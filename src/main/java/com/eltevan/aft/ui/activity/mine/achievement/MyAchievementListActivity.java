@@ -130,7 +130,9 @@ public class MyAchievementListActivity extends BaseActivity implements OnLoadmor
                 // One callback serves both refresh and load-more, so both indicators are stopped.
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadmore();
-                if (result.getError().size() > 0) {
+                if (result == null) {
+                    toast("系统异常,请稍后再试");
+                } else if (result.getError().size() > 0) {
                     toast(((ErrorBean) result.getError().get(0)).getMessage());
                 } else {
                     String res = response.body().toString();

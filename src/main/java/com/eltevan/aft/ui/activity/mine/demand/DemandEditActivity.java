@@ -96,8 +96,8 @@ public class DemandEditActivity extends BaseActivity implements View.OnClickList
         demandTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // Only spinner position 3 uses the "需求资金" label; every other position uses "预算资金".
-                if (i == 3) {
+                // Only spinner position 4 (type 3) uses the "需求资金" label; every other position uses "预算资金".
+                if (i == 4) {
                     tradeTV.setText("需求资金");
                 } else {
                     tradeTV.setText("预算资金");
@@ -129,8 +129,8 @@ public class DemandEditActivity extends BaseActivity implements View.OnClickList
         keyword.setText(demandEntity.getKeyword() == null ? "" : demandEntity.getKeyword());
         // Both indexes count the placeholder entries added in initIndustrySpinner(), so real
         // industries start at index 1.
-        initIndex1 = topLevelIndustryAdapter.getTopIndexByValue(demandEntity.getFieldA());
-        initIndex2 = topLevelIndustryAdapter.getSecondIndexByValue(demandEntity.getFieldB(), initIndex1);
+        initIndex1 = demandEntity.getFieldA() == null ? 0 : topLevelIndustryAdapter.getTopIndexByValue(demandEntity.getFieldA());
+        initIndex2 = demandEntity.getFieldB() == null ? 0 : topLevelIndustryAdapter.getSecondIndexByValue(demandEntity.getFieldB(), initIndex1);
         // A failure while restoring the industry selection is only printed. The form stays open
         // with whatever selection the spinners hold.
         try {

@@ -128,7 +128,9 @@ public class MyDemandListActivity extends BaseActivity implements OnRefreshListe
                 // Both indicators are finished whichever gesture started the request.
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadmore();
-                if (result.getError().size() > 0) {
+                if (result == null) {
+                    toast("系统异常,请稍后再试");
+                } else if (result.getError().size() > 0) {
                     toast(((ErrorBean) result.getError().get(0)).getMessage());
                 } else {
                     String res = response.body().toString();
