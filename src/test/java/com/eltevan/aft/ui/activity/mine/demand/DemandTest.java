@@ -62,6 +62,7 @@ public class DemandTest {
     settle();
     assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
     assertEquals("[300]", server.last("/app/user/appAddDemand").get("crowdCost").toString());
+    assertTrue(server.last("/app/user/appAddDemand").get("pictureUrlMin").get(0).startsWith("/demand_picture/"));
     MyDemandListActivity list = open(MyDemandListActivity.class, null);
     RecyclerView rows = list.findViewById(R.id.recyclerView);
     rows.measure(0, 0);
