@@ -76,6 +76,7 @@ public class MyOrderListRecyclerViewAdapter extends RecyclerView.Adapter<MyOrder
             });
         } else {
             holder.comment.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
         }
         holder.companyName.setText(name == null ? "匿名" : name);
         holder.count.setText(order.getCommodityQuantity() + "");

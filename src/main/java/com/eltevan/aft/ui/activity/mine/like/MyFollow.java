@@ -103,8 +103,8 @@ public class MyFollow extends BaseActivity implements View.OnClickListener {
 
     protected void initListFragment() {
         listFragments = new ArrayList<Fragment>();
-        // Only i = 1 runs. The list holds one fragment, ExpertFragment.newInstance(1), at index 0.
-        for (int i = 1; i < 2; i++) {
+        // Index i holds ExpertFragment.newInstance(i): 0 experts, 1 advisers, as the tabs.
+        for (int i = 0; i < 2; i++) {
             Fragment expertFragment = ExpertFragment.newInstance(i);
             listFragments.add(expertFragment);
         }

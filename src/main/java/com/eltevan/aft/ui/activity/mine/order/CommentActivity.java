@@ -36,9 +36,10 @@ public class CommentActivity extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        // Both extras may be absent; nothing here checks them before they are submitted.
+        // The extras may be absent; nothing here checks them before they are submitted.
         orderNo = getIntent().getStringExtra("orderNo");
         commodityId = getIntent().getStringExtra("commodityId");
+        type = getIntent().getIntExtra("commodityType", 0);
 
     }
 

@@ -118,11 +118,12 @@ public class OrderDetailActivity extends BaseActivity {
         addComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // CommentActivity reads only these two extras, so no commodity type is forwarded
-                // from here.
+                // The commodity type is mapped as OrderListActivity maps it for its comment button.
                 Intent intent = new Intent(OrderDetailActivity.this, CommentActivity.class);
                 intent.putExtra("orderNo",order.getOrderNo());
                 intent.putExtra("commodityId",order.getCommodityId());
+                int t = order.getCommodityType();
+                intent.putExtra("commodityType", t == 2 || t == 3 || t == 5 ? t - 1 : t == 6 ? 3 : 0);
                 startActivity(intent);
             }
         });
