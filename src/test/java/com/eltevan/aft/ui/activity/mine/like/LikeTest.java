@@ -2,7 +2,6 @@ package com.eltevan.aft.ui.activity.mine.like;
 
 import static com.eltevan.aft.ui.activity.mine.order.OrderTest.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +12,7 @@ import com.eltevan.aft.Phone;
 import com.eltevan.aft.R;
 import com.eltevan.aft.ui.activity.kedao.expert.ExpertDetailActivity;
 import com.eltevan.aft.ui.activity.mine.achievement.AchievementDetailActivity;
+import com.lzy.okgo.model.Response;
 
 import java.util.List;
 
@@ -42,6 +42,7 @@ public class LikeTest {
         logout();
     }
 
+    /** H1: projects first, then achievements (a row opens the item); no demand collected shows nodata. */
     @Test public void collectionsByType() {
         open(MyCollectionActivity.class, new Intent());
         assertEquals("2", server.last("/app/user/appMyCollection").get("type").get(0));
@@ -66,7 +67,7 @@ public class LikeTest {
     @Test public void followsByTab() {
         NetworkHelper.getInstance().sendInterestedIn(RuntimeEnvironment.getApplication(), 2, "e2", 0, new JtStringCallback() {
             @Override
-            public void onParse(RequestResult result, com.lzy.okgo.model.Response<String> response) {
+            public void onParse(RequestResult result, Response<String> response) {
             }
         });
         settle();
@@ -79,7 +80,7 @@ public class LikeTest {
         assertTrue(Phone.front.findViewById(R.id.adviser).isSelected());
         assertEquals("1", server.last("/app/user/appMyInterested").get("type").get(0));
         t = texts(shown().getView());
-        assertFalse(t.toString(), t.contains("刘芳"));
+        assertTrue(t.toString(), t.contains("孙丽") && !t.contains("刘芳"));
         row(shown(), 0).performClick();
         Activity a = next();
         assertTrue(a instanceof ExpertDetailActivity);

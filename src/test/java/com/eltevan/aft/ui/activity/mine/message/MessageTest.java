@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltevan.aft.Phone;
 import com.eltevan.aft.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,7 +58,7 @@ public class MessageTest {
         RecyclerView list = Phone.front.findViewById(R.id.recyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
         for (int i = 0; i < 10; i++) {
-            com.google.gson.JsonObject m = server.db().getAsJsonArray("messages").get(0).getAsJsonObject().deepCopy();
+            JsonObject m = server.db().getAsJsonArray("messages").get(0).getAsJsonObject().deepCopy();
             m.addProperty("id", "x" + i);
             server.db().getAsJsonArray("messages").add(m);
         }
@@ -67,7 +69,7 @@ public class MessageTest {
         settle();
         assertEquals("2", server.last("/app/user/applistMessage").get("pageNo").get(0));
         assertEquals(12, list.getAdapter().getItemCount());
-        server.db().add("messages", new com.google.gson.JsonArray());
+        server.db().add("messages", new JsonArray());
         ((MessageListActivity) Phone.front).onRefresh(null);
         settle();
         assertEquals(0, list.getAdapter().getItemCount());

@@ -3,6 +3,7 @@ package com.eltevan.aft.ui.activity.mine.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,12 +18,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eltevan.aft.Phone;
 import com.eltevan.aft.R;
 import com.eltevan.aft.TestServer;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.willy.ratingbar.ScaleRatingBar;
 
 import java.util.ArrayList;
@@ -181,7 +185,7 @@ public class OrderTest {
         Phone.front.findViewById(R.id.commit).performClick();
         settle();
         assertEquals("提交成功", toast());
-        JsonObject sent = com.google.gson.JsonParser.parseString(server.last("/app/order/submitOrder").get("orderList").get(0))
+        JsonObject sent = JsonParser.parseString(server.last("/app/order/submitOrder").get("orderList").get(0))
                 .getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("p1", sent.get("commodityId").getAsString());
         assertEquals(1, sent.get("commodityType").getAsInt());
@@ -205,7 +209,7 @@ public class OrderTest {
         assertEquals("面议", text(R.id.totalPrice));
         Phone.front.findViewById(R.id.commit).performClick();
         settle();
-        JsonObject sent = com.google.gson.JsonParser.parseString(server.last("/app/order/submitConsultOrder").get("orderList").get(0))
+        JsonObject sent = JsonParser.parseString(server.last("/app/order/submitConsultOrder").get("orderList").get(0))
                 .getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("e1", sent.get("sellerId").getAsString());
         assertEquals("0", sent.get("consultType").getAsString());
@@ -296,7 +300,7 @@ public class OrderTest {
         assertEquals("2", server.last("/app/user/orderList").get("pageNo").get(0));
         assertEquals(12, list.getAdapter().getItemCount());
         assertEquals("数据已加载完毕", toast());
-        ((com.scwang.smartrefresh.layout.listener.OnRefreshListener) f).onRefresh(null);
+        ((OnRefreshListener) f).onRefresh(null);
         settle();
         assertEquals(10, list.getAdapter().getItemCount());
         open(OrderListActivity.class, new Intent().putExtra("userType", 1));
@@ -304,12 +308,13 @@ public class OrderTest {
         assertEquals(View.VISIBLE, shown().getView().findViewById(R.id.nodata).getVisibility());
     }
 
-    /** Error paths: no commodity closes the order screen; an empty comment is not sent; an order is commented once; an untyped order is not opened. */
+    /** Error paths: no commodity closes the order screen; an empty comment is not sent, the detail's comment keeps the type;
+     *  an order is commented once; an untyped order is not opened. */
     @Test public void refusals() {
         open(SubmitOrderActivity.class, new Intent());
         assertEquals("生成咨询单失败", toast());
         assertTrue(Phone.front.isFinishing());
-        Order seed = new com.google.gson.Gson().fromJson(orders().get(0), Order.class);
+        Order seed = new Gson().fromJson(orders().get(0), Order.class);
         open(OrderDetailActivity.class, new Intent().putExtra("order", seed));
         Phone.front.findViewById(R.id.addComment).performClick();
         next();
@@ -325,9 +330,9 @@ public class OrderTest {
         // a row without a commodity type opens nothing, also when its row view showed a typed order before
         open(OrderListActivity.class, new Intent().putExtra("userType", 0));
         orders().get(0).getAsJsonObject().remove("commodityType");
-        ((com.scwang.smartrefresh.layout.listener.OnRefreshListener) shown()).onRefresh(null);
+        ((OnRefreshListener) shown()).onRefresh(null);
         settle();
         row(shown(), 0).performClick();
-        assertNull(org.robolectric.Shadows.shadowOf(Phone.front).getNextStartedActivity());
+        assertNull(shadowOf(Phone.front).getNextStartedActivity());
     }
 }
