@@ -15,7 +15,7 @@ import lbs.com.network.entities.location.Province;
 
 /**
  * Process-wide holder for the city lists that the city picker reads. The lists are handed out as
- * they are, so callers share them and see later changes.
+ * they are; init replaces them whole, so a picker opened before it keeps its own, unchanged lists.
  */
 public class CityListHelper {
     private static CityListHelper instance;
@@ -37,13 +37,16 @@ public class CityListHelper {
 
     /**
      * Order matters: getCityList reads hotCitiesStrings, so initHotCity must run first or
-     * contains() throws a NullPointerException. Each call appends to the existing lists and
-     * nothing clears them.
+     * contains() throws a NullPointerException. The lists are built aside, then handed over.
      */
     public void init(){
         Log.e("initCity", "initCity");
-        initHotCity();
-        initCity();
+        CityListHelper built = new CityListHelper();
+        built.initHotCity();
+        built.initCity();
+        hotCities = built.hotCities;
+        allCities = built.allCities;
+        initCity = built.initCity;
     }
 
     //初始化热门城市列表

@@ -115,7 +115,7 @@ public class CityListMainActivity extends AppCompatActivity implements LetterLis
         // beforehand, or the lists are empty and initCity may be null.
         hotCities = CityListHelper.getInstance().getHotCities();
         allCities = CityListHelper.getInstance().getAllCities();
-        initCity = CityListHelper.getInstance().getInitCity();
+        if (initCity == null) initCity = CityListHelper.getInstance().getInitCity();
         setupView();
         initOverlay();
     }

@@ -112,7 +112,7 @@ public class CityListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (position == 0) {
             LinearLayout layout = newColumn();
-            layout.addView(newText("当前：" + (currentCity == null ? "全国" : currentCity.getName()), false));
+            layout.addView(newText("当前：" + (currentCity == null || currentCity.getName() == null ? "全国" : currentCity.getName()), false));
             if (currentCityAdapter != null) {
                 layout.addView(newGrid(currentCityAdapter));
             }
