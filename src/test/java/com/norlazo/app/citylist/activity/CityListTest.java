@@ -26,6 +26,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 /** The rules the city picker rests on: pinyin order and letter index, recent cities, data that arrive after it opened. */
 @RunWith(RobolectricTestRunner.class)
 public class CityListTest {
+
+  /** Leaves the stand-in server as seeded, with an empty request log, for the classes run after this one. */
+  @After public void clean() {
+    TestServer.start().reset();
+  }
 
   @Before public void start() throws InterruptedException {
     TestServer.start();

@@ -14,12 +14,14 @@ import android.widget.TextView;
 import com.eltevan.aft.Phone;
 import com.eltevan.aft.R;
 import com.eltevan.aft.TestServer;
+import com.lzy.okgo.OkGo;
 import com.eltevan.aft.ui.activity.kedao.expert.ExpertDetailActivity;
 import com.norlazo.app.citylist.CityListHelper;
 import com.norlazo.app.citylist.entity.City;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,11 @@ public class AdviserTest {
   static final String LIST = "/open/app/discovery/consultantList";
   StubServer server;
 
+  /** Leaves the stand-in server as seeded, with an empty request log, for the classes run after this one. */
+  @After public void clean() {
+    TestServer.start().reset();
+  }
+
   @Before public void start() throws InterruptedException {
     server = TestServer.start();
     server.reset();
@@ -46,9 +53,10 @@ public class AdviserTest {
 
   /** Lets the stand-in server's answers arrive and the main looper run them. */
   static void settle() {
-    for (int i = 0; i < 25; i++) {
-      try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+    for (int quiet = 0, i = 0; quiet < 3 && i < 500; i++) {
+      try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
       Phone.idle(100);
+      quiet = OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0 ? quiet + 1 : 0;
     }
   }
 

@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.eltevan.aft.Phone;
 import com.eltevan.aft.R;
 import com.eltevan.aft.TestServer;
+import com.lzy.okgo.OkGo;
 import com.eltevan.aft.ui.MainActivity;
 import com.eltevan.aft.ui.activity.CommonWebActivity;
 import com.eltevan.aft.ui.activity.mine.AgreementActivity;
@@ -33,6 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import jp.wasabeef.richeditor.RichEditor;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,11 @@ public class DiscoveryTest {
   static final String BASE = "/open/app/discovery/";
   StubServer server;
 
+  /** Leaves the stand-in server as seeded, with an empty request log, for the classes run after this one. */
+  @After public void clean() {
+    TestServer.start().reset();
+  }
+
   @Before public void start() {
     server = TestServer.start();
     server.reset();
@@ -55,9 +62,10 @@ public class DiscoveryTest {
   }
 
   static void settle() {
-    for (int i = 0; i < 25; i++) {
-      try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+    for (int quiet = 0, i = 0; quiet < 3 && i < 500; i++) {
+      try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
       Phone.idle(100);
+      quiet = OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0 ? quiet + 1 : 0;
     }
   }
 
@@ -215,6 +223,5 @@ public class DiscoveryTest {
     pullUp(a);
     assertEquals("2", server.last(BASE + "listInformation").get("pageNo").get(0));
     assertEquals(15, ((RecyclerView) a.findViewById(R.id.list)).getAdapter().getItemCount());
-    server.reset();
   }
 }
