@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import com.eltevan.aft.ui.SplashActivity;
+import com.lzy.okgo.OkGo;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +33,7 @@ public class Phone {
   /** The start: the stand-in server, then the app from its launcher as a phone runs it; prints each screen. */
   @Test public void start() {
     TestServer.start();
-    idle(1000);
+    settle();
     front = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
     idle(1000);
     print();
@@ -47,7 +48,7 @@ public class Phone {
     ViewPager pager = front.findViewById(R.id.vp_content);
     for (int k = 0; k < bar.getChildCount(); k++) {
       bar.getChildAt(k).performClick();
-      idle(3000);
+      settle();
       List<String> t = new ArrayList<>();
       texts(((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView(), t);
       System.out.println("[MainActivity, tab " + k + "] " + t);
@@ -66,6 +67,16 @@ public class Phone {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
   }
 
+  /** Idles until every request of the app has had its answer delivered. */
+  public static void settle() {
+    long end = System.currentTimeMillis() + 8000;
+    for (int quiet = 0; quiet < 12 && System.currentTimeMillis() < end; ) {
+      idle(100);
+      synchronized (OkGo.getInstance().calls) { quiet = OkGo.getInstance().calls.isEmpty() ? quiet + 1 : 0; }
+      try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+    }
+  }
+
   /** Starts the activity the front one (or the app) started last, as the phone would. */
   public static Activity next() {
     Intent i = front == null ? null : shadowOf(front).getNextStartedActivity();
@@ -74,7 +85,7 @@ public class Phone {
     try {
       front = Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
     } catch (ClassNotFoundException e) { throw new RuntimeException(e); }
-    idle(3000);
+    settle();
     return front;
   }
 

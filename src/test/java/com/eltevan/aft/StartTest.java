@@ -29,12 +29,12 @@ public class StartTest {
     server = TestServer.start();
     server.reset();
     Phone.front = null;
-    Phone.idle(1000);
+    Phone.settle();
   }
 
   Dialog launch() {
     Phone.front = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-    Phone.idle(1000);
+    Phone.settle();
     Dialog d = ShadowDialog.getLatestDialog();
     return d != null && d.isShowing() ? d : null;
   }
@@ -51,7 +51,7 @@ public class StartTest {
     ViewPager pager = main.findViewById(R.id.vp_content);
     assertEquals(4, pager.getAdapter().getCount());
     ((android.view.ViewGroup) main.findViewById(R.id.bbl)).getChildAt(2).performClick();
-    Phone.idle(1000);
+    Phone.settle();
     assertEquals(2, pager.getCurrentItem());
     assertEquals(1, server.count("/open/app/discovery/listJtViewpoint"));
     main.onBackPressed();
