@@ -22,7 +22,6 @@ import lbs.com.network.entities.JtCollectSearch;
 import lbs.com.network.entities.RequestResult;
 import lbs.com.network.entities.enums.CollectType;
 import lbs.com.network.entities.policy_and_news.PolicyAndNews;
-import lbs.com.network.entities.project.JtProjectDetail;
 
 /**
  * Search across all collected content. The query comes from an EditText the host passes to
@@ -76,7 +75,7 @@ public class GlobalSearchListFragment extends CommonListFragment {
                         break;
                     }
                     case 2: {
-                        Intent intent = new Intent(getActivity(), JtProjectDetail.class);
+                        Intent intent = new Intent(getActivity(), ProjectDetailActivity.class);
                         intent.putExtra("id", search.getRowId());
                         getActivity().startActivity(intent);
                         break;

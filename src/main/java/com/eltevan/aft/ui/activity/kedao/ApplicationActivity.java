@@ -276,6 +276,7 @@ public class ApplicationActivity extends BaseActivity implements OnRefreshListen
                 RequestOptions requestOptions = new RequestOptions()
                         .error(R.drawable.project_default)
                         .placeholder(R.drawable.project_default);
+                Glide.with(this).load("http://img.example/upload" + zfsccgProject.get(0).getMinImgUrl()).apply(requestOptions).into(zfsccgimg);
             }
         }
 
@@ -312,6 +313,7 @@ public class ApplicationActivity extends BaseActivity implements OnRefreshListen
                 RequestOptions requestOptions = new RequestOptions()
                         .error(R.drawable.project_default)
                         .placeholder(R.drawable.project_default);
+                Glide.with(this).load("http://img.example/upload" + gflqProjects.get(0).getMinImgUrl()).apply(requestOptions).into(gflqimg);
             }
         }
 
@@ -549,6 +551,7 @@ public class ApplicationActivity extends BaseActivity implements OnRefreshListen
     private void initzfsccg() {
         zfsccgtv = (TextView) findViewById(R.id.zfsccgtv);
         zfsccgLayout = (LinearLayout) findViewById(R.id.zfsccgLayout);
+        zfsccgimg = (ImageView) findViewById(R.id.zfsccgimg);
 
         zfsccgProject = new ArrayList<>();
         zfsccgLayout.setOnClickListener(new View.OnClickListener() {
@@ -682,6 +685,7 @@ public class ApplicationActivity extends BaseActivity implements OnRefreshListen
     private void initgflq() {
         gflqtv = (TextView) findViewById(R.id.gflqtv);
         gflqLayout = (LinearLayout) findViewById(R.id.gflqLayout);
+        gflqimg = (ImageView) findViewById(R.id.gflqimg);
 
         gflqProjects = new ArrayList<>();
 

@@ -50,6 +50,7 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
         searchTv.setOnClickListener(this);
 
         search = findViewById(R.id.search);
+        search.setOnClickListener(this);
         Intent intent = getIntent();
         String name = intent.getStringExtra("name");
         input = findViewById(R.id.input);

@@ -43,6 +43,7 @@ public class TradeSearchListActivity extends BaseActivity implements View.OnClic
         searchTv = findViewById(R.id.searchTv);
         searchTv.setOnClickListener(this);
         search = findViewById(R.id.search);
+        search.setOnClickListener(this);
 
         String stringExtra = getIntent().getStringExtra("name");
         input = findViewById(R.id.input);

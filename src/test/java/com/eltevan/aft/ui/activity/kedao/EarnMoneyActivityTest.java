@@ -1,0 +1,39 @@
+package com.eltevan.aft.ui.activity.kedao;
+
+import static com.eltevan.aft.ui.activity.kedao.Steps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import androidx.recyclerview.widget.RecyclerView;
+import com.eltevan.aft.R;
+import lbs.com.network.entities.project.Tag;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import server.StubServer;
+
+/** B4: the earn-money page's projects, tags, shortcuts and trusteeship page. */
+@RunWith(RobolectricTestRunner.class)
+public class EarnMoneyActivityTest {
+  @Test public void projectsTagsAndShortcutsOpenTheirScreens() {
+    StubServer server = fresh();
+    EarnMoneyActivity a = open(EarnMoneyActivity.class, new Intent());
+    assertEquals("makeMoney", server.last("/open/app/home/recommendedApplication").get("apiUrl").get(0));
+    RecyclerView rows = a.findViewById(R.id.recyclerView), tags = a.findViewById(R.id.tagRecyclerView);
+    assertEquals(4, rows.getAdapter().getItemCount());
+    assertEquals(10, tags.getAdapter().getItemCount());
+    click(row(rows, 0));
+    Intent i = started();
+    assertEquals("p6", i.getStringExtra("id"));
+    assertFalse(i.getBooleanExtra("show", true));
+    click(row(tags, 1));
+    assertEquals("g2", ((Tag) started().getSerializableExtra("tag")).getId());
+    click(a.findViewById(R.id.tuoguan));
+    assertEquals("http://m.techportal.example/1.0/template/app/trusteeship.html", started().getStringExtra("url"));
+    click(a.findViewById(R.id.expertList));
+    assertEquals("ExpertList", startedClass());
+    click(a.findViewById(R.id.input));
+    assertEquals("ProjectListActivity", startedClass());
+  }
+}

@@ -1,0 +1,80 @@
+package com.eltevan.aft.ui.fragments;
+
+import static com.eltevan.aft.ui.activity.kedao.Steps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import com.eltevan.aft.Phone;
+import com.eltevan.aft.R;
+import com.eltevan.aft.ui.MainActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import server.StubServer;
+
+/** B1: the home tab's banner and recommended projects. */
+@RunWith(RobolectricTestRunner.class)
+public class KedaoFragmentTest {
+  StubServer server;
+  View home;
+
+  @Before public void start() {
+    server = fresh();
+  }
+
+  void openHome() {
+    open(MainActivity.class, new Intent());
+    ViewPager tabs = Phone.front.findViewById(R.id.vp_content);
+    home = ((androidx.fragment.app.FragmentPagerAdapter) tabs.getAdapter()).getItem(0).getView();
+  }
+
+  RecyclerView rows() {
+    return home.findViewById(R.id.recyclerView);
+  }
+
+  @Test public void bannerAndRecommendedProjectsOpenTheirPages() {
+    openHome();
+    assertEquals("home", server.last("/open/app/home/getHomeData").get("apiUrl").get(0));
+    assertEquals(4, rows().getAdapter().getItemCount());
+    ViewPager pages = (ViewPager) ((ViewGroup) home.findViewById(R.id.banner)).getChildAt(0);
+    assertEquals(2, pages.getAdapter().getCount());
+    click(pages.getChildAt(0));
+    Intent web = started();
+    assertEquals("http://m.apphost.example/1.0/template/app/activity.html?app=1", web.getStringExtra("url"));
+    rows().getChildAt(0).performClick();
+    Intent detail = started();
+    assertEquals("p5", detail.getStringExtra("id"));
+    assertTrue(detail.getBooleanExtra("showBuy", false));
+    EditText input = home.findViewById(R.id.input);
+    ime(input, "检测");
+    assertEquals("检测", started().getStringExtra("name"));
+  }
+
+  @Test public void pullingUpAppendsTheNextPageAndPullingDownReloadsTheFirst() {
+    JsonArray projects = server.db().getAsJsonArray("projects");
+    for (int k = 0; k < 9; k++) {
+      JsonObject p = projects.get(0).getAsJsonObject().deepCopy();
+      p.addProperty("id", "x" + k);
+      p.addProperty("createTime", k);
+      projects.add(p);
+    }
+    openHome();
+    assertEquals(10, rows().getAdapter().getItemCount());
+    pull(home.findViewById(R.id.refreshLayout), -400);
+    assertEquals("2", server.last("/open/app/home/getHomeData").get("pageNo").get(0));
+    assertEquals(13, rows().getAdapter().getItemCount());
+    home.findViewById(R.id.scrollView).scrollTo(0, 0);
+    pull(home.findViewById(R.id.refreshLayout), 400);
+    assertEquals("1", server.last("/open/app/home/getHomeData").get("pageNo").get(0));
+    assertEquals(10, rows().getAdapter().getItemCount());
+  }
+}
