@@ -49,11 +49,11 @@ public class ProjectListItemAdapter extends RecyclerView.Adapter<ProjectListItem
         // A null name shows the fixed anonymous label. An empty name is shown as it is.
         holder.name.setText(jtProjectDetail.getName() == null ? "匿名" : jtProjectDetail.getName());
         // Each bind stores text extracted from the advertisement HTML on the item's introduce
-        // field. The row below shows the advertisement string itself.
+        // field, and the row shows that text.
         if (jtProjectDetail.getAdvertisement() != null) {
             jtProjectDetail.setIntroduce(TextUtil.getTextFromHtml(jtProjectDetail.getAdvertisement()));
         }
-        holder.introduce.setText(StringUtils.isBlank(jtProjectDetail.getAdvertisement())?"":jtProjectDetail.getAdvertisement());
+        holder.introduce.setText(StringUtils.isBlank(jtProjectDetail.getAdvertisement())?"":jtProjectDetail.getIntroduce());
         // The price is in units of 万元, and zero or negative shows 面议. For example, 12.5 gives
         // "¥12.5万元" and 3.0 gives "¥3.0万元", because a double is concatenated.
         String priceStr = (jtProjectDetail.getPrice() > 0.0) ? ("¥"+(jtProjectDetail.getPrice()) + "万元") : "面议";

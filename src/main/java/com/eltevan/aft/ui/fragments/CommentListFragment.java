@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.eltevan.aft.ui.adapter.CommentAdapter;
-import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
@@ -143,9 +142,6 @@ public class CommentListFragment extends CommonListFragment<CommentResult> {
 
     public void request(int requestPage) {
         this.requestPage = requestPage;
-        // Cancels every OkGo request tagged with the host activity before asking, so a stale page
-        // cannot land after a reset. Other requests under that tag are cancelled too.
-        OkGo.getInstance().cancelTag(getActivity());
         requestList(requestPage);
     }
 }
