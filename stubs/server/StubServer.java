@@ -476,7 +476,7 @@ public class StubServer implements HttpHandler {
                 .sorted(newest("createTime")).map(p -> projectOut(p, r.user)).collect(Collectors.toList())));
         on("/open/app/home/projectDetail", r -> projectOut(must(find("projects", "id", r.p("id")), "项目不存在"), r.user));
         on("/open/app/home/projectComment", this::comments);
-        on("/open/app/user/expertsComment", this::comments);
+        on("/open/app/user/expertsComment", r -> comments(r).getAsJsonObject().get("comments"));
         on("/open/app/home/getHomeData", r -> o("recommended", recommended(r), "homeImg", banners(r.p("apiUrl"))));
         on("/open/app/home/recommendedApplication", r -> o("recommended", recommended(r),
                 "tag", page(r, all("tags")), "homeImg", banners(r.p("apiUrl"))));

@@ -13,10 +13,11 @@ public class ConsultantListFragment extends ExpertListFragment {
     int type = -1;
 
     /**
-     * name is not stored and no "type" is put in the bundle, so type stays -1.
+     * No "type" is put in the bundle, so type stays -1.
      */
     public static ConsultantListFragment newInstance(String name) {
         Bundle bundle = new Bundle();
+        bundle.putString("name", name);
         ConsultantListFragment fragment = new ConsultantListFragment();
         fragment.setArguments(bundle);
         return fragment;

@@ -220,7 +220,7 @@ public class ExpertList extends BaseActivity implements View.OnClickListener {
     private void request() {
         // The query always combines the selected industry, the current sort type and the current
         // search text.
-        expertListFragment.request(((TopIndustry) industryAdapter.getCurrentSelectedItem()).getId(), sortType, input.getText().toString());
+        expertListFragment.request(industryAdapter == null ? -1 : ((TopIndustry) industryAdapter.getCurrentSelectedItem()).getId(), sortType, input.getText().toString());
     }
 
     /**

@@ -179,8 +179,8 @@ public class SafeguardingRightsActivity extends BaseActivity implements View.OnC
             city = new City();
         }
 
-        // Always asks for page 1 with the current input text and type 4.
-        consultantListFragment.request(1,
+        // Asks with the chosen sort, the current input text and type 4.
+        consultantListFragment.request(sortType,
                 city.getProvinceId(),
                 city.getCityId(),
                 city.getAreaId(),
