@@ -54,6 +54,14 @@ public class KedaoFragmentTest {
     Intent detail = started();
     assertEquals("p5", detail.getStringExtra("id"));
     assertTrue(detail.getBooleanExtra("showBuy", false));
+    int[] tiles = {R.id.apply, R.id.earn, R.id.trading, R.id.rights, R.id.moreProject};
+    String[] screens = {"ProjectListActivity", "ApplicationActivity", "TradeActivity", "SafeguardingRightsActivity", "ProjectListActivity"};
+    for (int k = 0; k < tiles.length; k++) {
+      click(home.findViewById(tiles[k]));
+      Intent i = started();
+      assertEquals(screens[k], i.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+      assertEquals(k == 0 ? 1 : -1, i.getIntExtra("module", -1));
+    }
     EditText input = home.findViewById(R.id.input);
     ime(input, "检测");
     assertEquals("检测", started().getStringExtra("name"));
