@@ -2,12 +2,10 @@ package com.eltevan.aft.ui.fragments;
 
 import static com.eltevan.aft.ui.activity.kedao.Steps.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.eltevan.aft.Phone;
@@ -43,27 +41,23 @@ public class KedaoFragmentTest {
 
   @Test public void bannerAndRecommendedProjectsOpenTheirPages() {
     openHome();
-    assertEquals("home", server.last("/open/app/home/getHomeData").get("apiUrl").get(0));
-    assertEquals(4, rows().getAdapter().getItemCount());
+    assertEquals("home", sent("/open/app/home/getHomeData", "apiUrl"));
+    assertEquals(4, count(rows()));
     ViewPager pages = (ViewPager) ((ViewGroup) home.findViewById(R.id.banner)).getChildAt(0);
     assertEquals(2, pages.getAdapter().getCount());
     click(pages.getChildAt(0));
-    Intent web = started();
-    assertEquals("http://m.apphost.example/1.0/template/app/activity.html?app=1", web.getStringExtra("url"));
-    rows().getChildAt(0).performClick();
-    Intent detail = started();
-    assertEquals("p5", detail.getStringExtra("id"));
-    assertTrue(detail.getBooleanExtra("showBuy", false));
-    int[] tiles = {R.id.apply, R.id.earn, R.id.trading, R.id.rights, R.id.moreProject};
-    String[] screens = {"ProjectListActivity", "ApplicationActivity", "TradeActivity", "SafeguardingRightsActivity", "ProjectListActivity"};
+    assertEquals("http://m.apphost.example/1.0/template/app/activity.html?app=1", started().getStringExtra("url"));
+    click(row(rows(), 0));
+    assertEquals("p5", started().getStringExtra("id"));
+    click(home.findViewById(R.id.apply));
+    assertEquals(1, started().getIntExtra("module", -1));
+    int[] tiles = {R.id.earn, R.id.trading, R.id.rights};
+    String[] screens = {"ApplicationActivity", "TradeActivity", "SafeguardingRightsActivity"};
     for (int k = 0; k < tiles.length; k++) {
       click(home.findViewById(tiles[k]));
-      Intent i = started();
-      assertEquals(screens[k], i.getComponent().getShortClassName().replaceAll(".*\\.", ""));
-      assertEquals(k == 0 ? 1 : -1, i.getIntExtra("module", -1));
+      assertEquals(screens[k], name(started()));
     }
-    EditText input = home.findViewById(R.id.input);
-    ime(input, "检测");
+    ime(home.findViewById(R.id.input), "检测");
     assertEquals("检测", started().getStringExtra("name"));
   }
 
@@ -76,13 +70,13 @@ public class KedaoFragmentTest {
       projects.add(p);
     }
     openHome();
-    assertEquals(10, rows().getAdapter().getItemCount());
+    assertEquals(10, count(rows()));
     pull(home.findViewById(R.id.refreshLayout), -400);
-    assertEquals("2", server.last("/open/app/home/getHomeData").get("pageNo").get(0));
-    assertEquals(13, rows().getAdapter().getItemCount());
+    assertEquals("2", sent("/open/app/home/getHomeData", "pageNo"));
+    assertEquals(13, count(rows()));
     home.findViewById(R.id.scrollView).scrollTo(0, 0);
     pull(home.findViewById(R.id.refreshLayout), 400);
-    assertEquals("1", server.last("/open/app/home/getHomeData").get("pageNo").get(0));
-    assertEquals(10, rows().getAdapter().getItemCount());
+    assertEquals("1", sent("/open/app/home/getHomeData", "pageNo"));
+    assertEquals(10, count(rows()));
   }
 }

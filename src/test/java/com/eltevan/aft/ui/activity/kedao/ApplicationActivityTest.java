@@ -27,16 +27,12 @@ public class ApplicationActivityTest {
     a = open(ApplicationActivity.class, new Intent());
   }
 
-  String text(int id) {
-    return ((TextView) a.findViewById(id)).getText().toString();
-  }
-
   @Test public void sectionsShowTheirProjectsAndOpenThem() {
     assertEquals(1, server.count("/open/app/home/getApplicationData"));
-    assertEquals("数控设备融资租赁方案", text(R.id.ppjstv1));
-    assertEquals("军品配套精密零件加工", text(R.id.jgsccg1));
-    assertEquals("工业污水膜处理成套设备", text(R.id.zfsccgtv));
-    assertEquals("军品配套精密零件加工", text(R.id.gflqtv));
+    assertEquals("数控设备融资租赁方案", text(a, R.id.ppjstv1));
+    assertEquals("军品配套精密零件加工", text(a, R.id.jgsccg1));
+    assertEquals("工业污水膜处理成套设备", text(a, R.id.zfsccgtv));
+    assertEquals("军品配套精密零件加工", text(a, R.id.gflqtv));
     assertNotNull(((ImageView) a.findViewById(R.id.zfsccgimg)).getDrawable());
     assertNotNull(((ImageView) a.findViewById(R.id.gflqimg)).getDrawable());
     click(a.findViewById(R.id.zfsccgLayout));
@@ -44,13 +40,13 @@ public class ApplicationActivityTest {
     assertEquals("p2", i.getStringExtra("id"));
     assertTrue(i.getBooleanExtra("showBuy", false));
     RecyclerView grid = a.findViewById(R.id.zffcRecyclerView);
-    assertEquals(4, grid.getAdapter().getItemCount());
+    assertEquals(4, count(grid));
     click(row(grid, 0));
     assertEquals("s11", started().getStringExtra("secondId"));
     click(a.findViewById(R.id.useModule3));
     assertEquals(4, started().getIntExtra("module", -1));
     click(a.findViewById(R.id.moreCategoryUsage));
-    assertEquals("ProjectModuleCategoryActivity", startedClass());
+    assertEquals("ProjectModuleCategoryActivity", name(started()));
     ((TextView) a.findViewById(R.id.input)).setText("融资");
     click(a.findViewById(R.id.search));
     assertEquals("融资", started().getStringExtra("name"));
@@ -61,6 +57,6 @@ public class ApplicationActivityTest {
     pull(a.findViewById(R.id.refreshLayout), 400);
     assertEquals(2, server.count("/open/app/home/getApplicationData"));
     assertEquals("网络异常", toast());
-    assertEquals("工业污水膜处理成套设备", text(R.id.zfsccgtv));
+    assertEquals("工业污水膜处理成套设备", text(a, R.id.zfsccgtv));
   }
 }

@@ -11,18 +11,17 @@ import lbs.com.network.entities.project.Tag;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import server.StubServer;
 
 /** B4: the earn-money page's projects, tags, shortcuts and trusteeship page. */
 @RunWith(RobolectricTestRunner.class)
 public class EarnMoneyActivityTest {
   @Test public void projectsTagsAndShortcutsOpenTheirScreens() {
-    StubServer server = fresh();
+    fresh();
     EarnMoneyActivity a = open(EarnMoneyActivity.class, new Intent());
-    assertEquals("makeMoney", server.last("/open/app/home/recommendedApplication").get("apiUrl").get(0));
+    assertEquals("makeMoney", sent("/open/app/home/recommendedApplication", "apiUrl"));
     RecyclerView rows = a.findViewById(R.id.recyclerView), tags = a.findViewById(R.id.tagRecyclerView);
-    assertEquals(4, rows.getAdapter().getItemCount());
-    assertEquals(10, tags.getAdapter().getItemCount());
+    assertEquals(4, count(rows));
+    assertEquals(10, count(tags));
     click(row(rows, 0));
     Intent i = started();
     assertEquals("p6", i.getStringExtra("id"));
@@ -32,8 +31,8 @@ public class EarnMoneyActivityTest {
     click(a.findViewById(R.id.tuoguan));
     assertEquals("http://m.techportal.example/1.0/template/app/trusteeship.html", started().getStringExtra("url"));
     click(a.findViewById(R.id.expertList));
-    assertEquals("ExpertList", startedClass());
+    assertEquals("ExpertList", name(started()));
     click(a.findViewById(R.id.input));
-    assertEquals("ProjectListActivity", startedClass());
+    assertEquals("ProjectListActivity", name(started()));
   }
 }

@@ -9,9 +9,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import com.eltevan.aft.Phone;
+import com.eltevan.aft.R;
 import com.eltevan.aft.TestServer;
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import java.util.ArrayList;
@@ -25,12 +31,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
-/** Steps the jobs of the home tab share: a fresh server and app, login, opening a screen, pulling its list, reading it. */
+/** Steps the home tab's jobs share: fresh server and app, login, open a screen, act on it, read it. */
 public final class Steps {
+  static StubServer server;
+
   private Steps() {}
 
   public static StubServer fresh() {
-    StubServer s = TestServer.start();
+    StubServer s = server = TestServer.start();
     s.reset();
     TempData.getInstance().setLoginState(false);
     TempData.getInstance().setUser(null);
@@ -39,18 +47,17 @@ public final class Steps {
     return s;
   }
 
-  /** Idles the phone until every request the app made has been answered. */
   public static void settle(long ms) {
-    List<?> calls = com.lzy.okgo.OkGo.getInstance().calls;
+    List<?> calls = OkGo.getInstance().calls;
     Phone.idle(ms);
-    for (int k = 0; k < 400; k++) {
-      synchronized (calls) { if (calls.isEmpty()) return; }
-      try { Thread.sleep(25); } catch (InterruptedException e) { throw new RuntimeException(e); }
+    for (int k = 0, quiet = 0; k < 400 && quiet < 3; k++) {
+      synchronized (calls) { quiet = calls.isEmpty() ? quiet + 1 : 0; }
+      try { Thread.sleep(25); } catch (InterruptedException e) { throw new IllegalStateException(e); }
       Phone.idle(50);
     }
   }
 
-  /** Logs in as the seed's personal user, as LoginActivity does. */
+  /** Logs in as the seed's personal user. */
   public static void login() {
     NetworkHelper.getInstance().login("13800000001", "123456", 0, RuntimeEnvironment.getApplication(), new StringCallback() {
       @Override public void onSuccess(Response<String> r) {
@@ -68,18 +75,41 @@ public final class Steps {
     return a;
   }
 
-  /** The screen the front one started last (null if none); it stays unopened. */
   public static Intent started() {
     return shadowOf(Phone.front).getNextStartedActivity();
   }
 
-  public static String startedClass() {
-    Intent i = started();
-    return i == null ? null : i.getComponent().getShortClassName().replaceAll(".*\\.", "");
+  public static String name(Intent i) {
+    return i.getComponent().getShortClassName().replaceAll(".*\\.", "");
   }
 
-  /** The row view the list shows at this position. */
-  public static View row(androidx.recyclerview.widget.RecyclerView list, int k) {
+  public static String sent(String path, String k) {
+    List<String> v = server.last(path).get(k);
+    return v == null ? null : v.get(0);
+  }
+
+  public static int count(RecyclerView list) {
+    return list.getAdapter().getItemCount();
+  }
+
+  public static String text(Activity a, int id) {
+    return ((TextView) a.findViewById(id)).getText().toString();
+  }
+
+  public static int icon(Activity a, int id) {
+    return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
+  }
+
+  public static View page(Activity a, int k) {
+    ViewPager p = a.findViewById(R.id.viewPager);
+    return ((FragmentPagerAdapter) p.getAdapter()).getItem(k).getView();
+  }
+
+  public static View popup() {
+    return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+  }
+
+  public static View row(RecyclerView list, int k) {
     list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
     list.layout(0, 0, 480, list.getMeasuredHeight());
     return list.findViewHolderForAdapterPosition(k).itemView;
@@ -100,35 +130,32 @@ public final class Steps {
     settle(2000);
   }
 
-  /** A finger drag on a refresh layout: down, two moves, up; dy > 0 pulls down (refresh), dy < 0 pulls up (more). */
+  /** A finger drag on a refresh layout; dy > 0 pulls down (refresh), dy < 0 pulls up (next page). */
   public static void pull(View layout, int dy) {
     long t = SystemClock.uptimeMillis();
-    float x = 10, y = 400;
     int[] a = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
     float[] d = {0, dy / 2f, dy, dy};
     for (int k = 0; k < a.length; k++) {
-      MotionEvent e = MotionEvent.obtain(t, t + k * 50, a[k], x, y + d[k], 0);
+      MotionEvent e = MotionEvent.obtain(t, t + k * 50, a[k], 10, 400 + d[k], 0);
       layout.dispatchTouchEvent(e);
       e.recycle();
     }
     settle(2000);
   }
 
-  /** Scrolls the list to its end, where it loads the next page. */
-  public static void more(androidx.recyclerview.widget.RecyclerView list) {
-    list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+  /** Scrolls the list to its end and drags on if that loaded nothing. */
+  public static void more(RecyclerView list) {
+    int n = count(list);
+    list.scrollToPosition(n - 1);
     settle(2000);
+    if (count(list) == n) pull((View) list.getParent(), -400);
   }
 
   public static List<String> texts(View v) {
     List<String> out = new ArrayList<>();
-    collect(v, out);
-    return out;
-  }
-
-  private static void collect(View v, List<String> out) {
-    if (v.getVisibility() != View.VISIBLE) return;
+    if (v.getVisibility() != View.VISIBLE) return out;
     if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-    if (v instanceof ViewGroup) for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) collect(((ViewGroup) v).getChildAt(k), out);
+    if (v instanceof ViewGroup) for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) out.addAll(texts(((ViewGroup) v).getChildAt(k)));
+    return out;
   }
 }

@@ -2,12 +2,9 @@ package com.eltevan.aft.ui.activity.kedao.expert;
 
 import static com.eltevan.aft.ui.activity.kedao.Steps.*;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.eltevan.aft.Phone;
 import com.eltevan.aft.R;
@@ -17,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import server.StubServer;
 
 /** B9: experts by name, industry and sort. */
@@ -30,28 +26,27 @@ public class ExpertListTest {
   }
 
   String param(String k) {
-    return server.last("/open/app/discovery/expertsList").get(k).get(0);
+    return sent("/open/app/discovery/expertsList", k);
   }
 
   @Test public void searchFilterAndSortTheExperts() {
     ExpertList a = open(ExpertList.class, new Intent().putExtra("name", "王"));
     RecyclerView list = a.findViewById(R.id.list);
     assertEquals("王", param("name"));
-    assertEquals(1, list.getAdapter().getItemCount());
+    assertEquals(1, count(list));
     click(row(list, 0));
     Intent i = started();
     assertEquals("e1", i.getStringExtra("id"));
     assertEquals(0, i.getIntExtra("type", -1));
     ((EditText) a.findViewById(R.id.input)).setText("");
     click(a.findViewById(R.id.industryLayout));
-    PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    click(row((RecyclerView) p.getContentView().findViewById(R.id.recyclerView), 2));
+    click(row(popup().findViewById(R.id.recyclerView), 2));
     assertEquals("2", param("industry"));
-    assertEquals(1, list.getAdapter().getItemCount());
+    assertEquals(1, count(list));
     assertEquals("刘芳", texts(row(list, 0)).get(0));
     click(a.findViewById(R.id.typeLayout));
     assertEquals("1", param("sortType"));
-    assertEquals("好评率", ((TextView) a.findViewById(R.id.typeText)).getText().toString());
+    assertEquals("好评率", text(a, R.id.typeText));
   }
 
   @Test public void searchingBeforeTheIndustriesArriveSearchesAllIndustries() {
@@ -67,6 +62,6 @@ public class ExpertListTest {
     }
     settle(2000);
     assertEquals("陈", param("name"));
-    assertEquals(null, server.last("/open/app/discovery/expertsList").get("industry"));
+    assertEquals(null, param("industry"));
   }
 }

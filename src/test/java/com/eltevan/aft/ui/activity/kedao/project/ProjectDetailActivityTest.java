@@ -4,14 +4,8 @@ import static com.eltevan.aft.ui.activity.kedao.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.ImageView;
-import android.widget.TextView;
-import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 import com.eltevan.aft.R;
 import lbs.com.network.entities.order.CommodityInfo;
 import org.junit.Before;
@@ -29,39 +23,28 @@ public class ProjectDetailActivityTest {
     server = fresh();
   }
 
-  ProjectDetailActivity open(String id) {
-    return com.eltevan.aft.ui.activity.kedao.Steps.open(ProjectDetailActivity.class,
-        new Intent().putExtra("id", id).putExtra("showBuy", true));
-  }
-
-  String text(ProjectDetailActivity a, int id) {
-    return ((TextView) a.findViewById(id)).getText().toString();
-  }
-
-  int star(ProjectDetailActivity a) {
-    return shadowOf(((ImageView) a.findViewById(R.id.like)).getDrawable()).getCreatedFromResId();
+  ProjectDetailActivity detail(String id) {
+    return open(ProjectDetailActivity.class, new Intent().putExtra("id", id).putExtra("showBuy", true));
   }
 
   @Test public void detailCommentsCollectBuyAndComment() {
     login();
-    ProjectDetailActivity a = open("p1");
+    ProjectDetailActivity a = detail("p1");
     assertEquals("工业机器人视觉检测系统", text(a, R.id.title));
     assertEquals("¥35.5万元", text(a, R.id.price));
     assertEquals("李工", text(a, R.id.companyName));
-    assertEquals(R.drawable.bluestar, star(a));
-    ViewPager pages = a.findViewById(R.id.viewPager);
-    RecyclerView comments = ((FragmentPagerAdapter) pages.getAdapter()).getItem(1).getView().findViewById(R.id.list);
-    assertEquals(2, comments.getAdapter().getItemCount());
+    assertEquals(R.drawable.bluestar, icon(a, R.id.like));
+    assertEquals(2, count(page(a, 1).findViewById(R.id.list)));
     click(a.findViewById(R.id.like));
-    assertEquals("3", server.last("/app/user/interestAdd").get("type").get(0));
+    assertEquals("3", sent("/app/user/interestAdd", "type"));
     assertEquals("取消收藏成功", toast());
-    assertEquals(R.drawable.graystar, star(a));
+    assertEquals(R.drawable.graystar, icon(a, R.id.like));
     click(a.findViewById(R.id.like));
     assertEquals("收藏成功", toast());
     assertTrue(server.db().getAsJsonArray("interests").toString().contains("\"objectId\":\"p1\""));
     click(a.findViewById(R.id.buy));
     Intent buy = started();
-    assertEquals("SubmitOrderActivity", buy.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+    assertEquals("SubmitOrderActivity", name(buy));
     CommodityInfo info = (CommodityInfo) buy.getSerializableExtra("info");
     assertEquals("p1", info.getId());
     assertEquals(1, info.getType());
@@ -73,17 +56,17 @@ public class ProjectDetailActivityTest {
   }
 
   @Test public void gatesAndErrors() {
-    ProjectDetailActivity a = open("p2");
+    ProjectDetailActivity a = detail("p2");
     assertEquals("面议", text(a, R.id.price));
     click(a.findViewById(R.id.like));
-    assertEquals("LoginActivity", startedClass());
+    assertEquals("LoginActivity", name(started()));
     click(a.findViewById(R.id.buy));
-    assertEquals("LoginActivity", startedClass());
+    assertEquals("LoginActivity", name(started()));
     lbs.com.network.TempData.getInstance().setLoginState(true);
     click(a.findViewById(R.id.like));
     assertEquals("请先登录", toast());
-    assertEquals(R.drawable.graystar, star(a));
-    ProjectDetailActivity none = open("p99");
+    assertEquals(R.drawable.graystar, icon(a, R.id.like));
+    ProjectDetailActivity none = detail("p99");
     assertEquals("获取详情失败", toast());
     assertTrue(none.isFinishing());
     assertFalse(a.isFinishing());
