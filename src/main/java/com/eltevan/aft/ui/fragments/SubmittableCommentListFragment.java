@@ -31,15 +31,6 @@ public class SubmittableCommentListFragment extends CommentListFragment {
     }
 
     /**
-     * Asks without the base's cancelTag: the host's own requests (its detail) carry the same tag.
-     */
-    @Override
-    public void request(int requestPage) {
-        this.requestPage = requestPage;
-        requestList(requestPage);
-    }
-
-    /**
      * Reloads page 1. Before the view exists there is nothing to reload, and the first page is
      * requested when the view is created.
      */
