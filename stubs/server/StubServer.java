@@ -77,10 +77,6 @@ public class StubServer implements HttpHandler {
         return http.getAddress().getPort();
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     /** Back to the seed: drops users' changes, sessions, codes, uploads and the request log. */
     public synchronized void reset() {
         try {

@@ -19,7 +19,7 @@ public class BGATitleBar extends RelativeLayout implements View.OnClickListener 
     public BGATitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BGATitleBar);
-        leftCtv = add(a.getText(R.styleable.BGATitleBar_bgatitlebar_leftText), a.getDrawable(R.styleable.BGATitleBar_bgatitlebar_leftDrawable), ALIGN_PARENT_START, 15);
+        leftCtv = add(null, a.getDrawable(R.styleable.BGATitleBar_bgatitlebar_leftDrawable), ALIGN_PARENT_START, 15);
         titleCtv = add(a.getText(R.styleable.BGATitleBar_bgatitlebar_titleText), null, CENTER_IN_PARENT, 17);
         rightCtv = add(a.getText(R.styleable.BGATitleBar_bgatitlebar_rightText), a.getDrawable(R.styleable.BGATitleBar_bgatitlebar_rightDrawable), ALIGN_PARENT_END, 15);
         a.recycle();
@@ -87,8 +87,6 @@ public class BGATitleBar extends RelativeLayout implements View.OnClickListener 
         void onClickTitleCtv();
 
         void onClickRightCtv();
-
-        void onClickRightSecondaryCtv();
     }
 
     public static class SimpleDelegate implements Delegate {
@@ -102,10 +100,6 @@ public class BGATitleBar extends RelativeLayout implements View.OnClickListener 
 
         @Override
         public void onClickRightCtv() {
-        }
-
-        @Override
-        public void onClickRightSecondaryCtv() {
         }
     }
 }

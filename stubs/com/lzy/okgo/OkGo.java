@@ -23,7 +23,7 @@ public class OkGo {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final HttpHeaders commonHeaders = new HttpHeaders();
     public final HttpParams commonParams = new HttpParams();
-    /** Calls whose callback has not been delivered yet, for cancelTag/cancelAll. */
+    /** Calls whose callback has not been delivered yet, for cancelAll. */
     public final List<Call> calls = new ArrayList<>();
     private OkHttpClient client = new OkHttpClient();
 
@@ -72,14 +72,6 @@ public class OkGo {
 
     public CookieJarImpl getCookieJar() {
         return client.cookieJar() instanceof CookieJarImpl ? (CookieJarImpl) client.cookieJar() : null;
-    }
-
-    public void cancelTag(Object tag) {
-        synchronized (calls) {
-            for (Call call : calls) {
-                if (tag != null && tag.equals(call.request().tag())) call.cancel();
-            }
-        }
     }
 
     public void cancelAll() {

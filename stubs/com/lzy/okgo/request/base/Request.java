@@ -1,4 +1,4 @@
-// Stand-in for OkGo's Request: tag, params, headers; execute sends it with the client given to OkGo.
+// Stand-in for OkGo's Request: params, headers; execute sends it with the client given to OkGo.
 package com.lzy.okgo.request.base;
 
 import com.lzy.okgo.OkGo;
@@ -21,14 +21,12 @@ public abstract class Request<T, R extends Request> {
     protected final String url;
     protected final HttpParams params = new HttpParams();
     protected final HttpHeaders headers = new HttpHeaders();
-    protected Object tag;
 
     protected Request(String url) {
         this.url = url;
     }
 
     public R tag(Object tag) {
-        this.tag = tag;
         return (R) this;
     }
 
@@ -69,7 +67,7 @@ public abstract class Request<T, R extends Request> {
         HttpHeaders allHeaders = new HttpHeaders();
         allHeaders.put(go.commonHeaders);
         allHeaders.put(headers);
-        okhttp3.Request.Builder builder = new okhttp3.Request.Builder().tag(tag);
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
         for (Map.Entry<String, String> e : allHeaders.headersMap.entrySet()) builder.header(e.getKey(), e.getValue());
         build(builder, all);
         Call call = go.getOkHttpClient().newCall(builder.build());

@@ -14,17 +14,14 @@ import com.eltevan.aft.R;
 import com.eltevan.aft.data.OrderTypeEnums;
 
 /**
- * Tab strip of every OrderTypeEnums value in declaration order. The tapped tab is highlighted
- * before the listener is called; the first tab starts highlighted.
+ * Tab strip of every OrderTypeEnums value; the tapped tab is highlighted, the first at start.
  */
 public class AutoMoveOrderTabAdapter extends RecyclerView.Adapter<AutoMoveOrderTabAdapter.ResultViewHolder> {
-    private Context mContext;
     private OrderTypeEnums[] mList = OrderTypeEnums.values();
     private OnItemClickListener mOnItemClickListener;
     private int currentSelected = 0;
 
     public AutoMoveOrderTabAdapter(Context mContext, OnItemClickListener onItemClickListener) {
-        this.mContext = mContext;
         mOnItemClickListener = onItemClickListener;
     }
 

@@ -23,12 +23,10 @@ import lbs.com.network.entities.demand.DemandEntity;
  */
 public class DemandItemAdapter extends RecyclerView.Adapter<DemandItemAdapter.MyViewHolder> {
     List<DemandEntity> list;
-    Context context;
     OnItemClickListener onItemClickListener;
 
     public DemandItemAdapter(List<DemandEntity> list, Context context, OnItemClickListener onItemClickListener) {
         this.list = list;
-        this.context = context;
         this.onItemClickListener = onItemClickListener;
     }
 

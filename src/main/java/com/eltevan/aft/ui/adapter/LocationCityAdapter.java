@@ -15,8 +15,7 @@ import java.util.List;
 import lbs.com.network.entities.location.City;
 
 /**
- * City column of the location picker. Taps are delivered to the Context when it implements
- * OnItemClick.
+ * City column of the location picker; taps go to the Context when it implements OnItemClick.
  */
 public class LocationCityAdapter extends RecyclerView.Adapter<LocationCityAdapter.MyViewHolder> {
     List<City> secondItems;

@@ -18,12 +18,10 @@ import lbs.com.network.entities.project.category.Children;
 import lbs.com.network.entities.project.category.ProjectCategoryItem;
 
 /**
- * Top-level categories of a two-level picker. It owns a TextAndImgCategoryAdapter whose list it
- * refills with the children of the selected item, or of every item when none (-1) is selected.
+ * Top-level categories; its TextAndImgCategoryAdapter lists the selected item's children (-1: all items').
  */
 public class TopLevelProjectCategoryAdapter extends RecyclerView.Adapter<TopLevelProjectCategoryAdapter.MyViewHolder> {
     int topSelected = -1;
-    private Context mContext;
     private List<ProjectCategoryItem> topItems;
     private TextAndImgCategoryAdapter secondAdapter;
     List<Children> secondItems;
@@ -31,10 +29,7 @@ public class TopLevelProjectCategoryAdapter extends RecyclerView.Adapter<TopLeve
 
     public TopLevelProjectCategoryAdapter(List<ProjectCategoryItem> topItems, Context context) {
         this.topItems = topItems;
-        mContext = context;
         secondItems = new ArrayList<>();
-        // The Context goes to the child adapter, which delivers taps only to a Context that
-        // implements its OnItemClick.
         secondAdapter = new TextAndImgCategoryAdapter(secondItems, context);
     }
 
@@ -104,8 +99,7 @@ public class TopLevelProjectCategoryAdapter extends RecyclerView.Adapter<TopLeve
     }
 
     /**
-     * -1 selects no item and lists the children of all items. The list reloads only when the index
-     * changes.
+     * -1 selects none and lists all children; reloads only when the index changes.
      */
     public void setTopSelected(int index) {
         if (index != topSelected) {

@@ -11,8 +11,7 @@ import com.youth.banner.loader.ImageLoader;
 import lbs.com.network.Urls;
 
 /**
- * Banner image loader: loads base URL + path with Glide, showing the default image while loading
- * and on failure.
+ * Banner image loader: base URL + path with Glide, the default image while loading and on failure.
  */
 public class GlideImageLoader extends ImageLoader {
     private int defaultImg;

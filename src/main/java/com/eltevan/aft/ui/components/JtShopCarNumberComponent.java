@@ -10,8 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Quantity stepper "- n +". It starts at 1 and never goes below 1. Every change of the number is
- * reported to the listener.
+ * Quantity stepper "- n +" from 1 upwards; every change of the number goes to the listener.
  */
 public class JtShopCarNumberComponent extends LinearLayout implements View.OnClickListener {
     private TextView minus;
@@ -19,10 +18,6 @@ public class JtShopCarNumberComponent extends LinearLayout implements View.OnCli
     private TextView plus;
     private OnTextChangedListener onTextChangedListener;
     private boolean changeAble = true;
-
-    public JtShopCarNumberComponent(Context context) {
-        this(context, null);
-    }
 
     public JtShopCarNumberComponent(Context context, AttributeSet attrs) {
         super(context, attrs);

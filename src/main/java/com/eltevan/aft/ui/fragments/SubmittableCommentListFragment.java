@@ -5,9 +5,7 @@ import android.os.Bundle;
 import lbs.com.network.NetworkHelper;
 
 /**
- * CommentListFragment that can be reloaded by its host, for example after a comment was posted.
- * Type 1 (expert or consultant) lists the expert comments; other types list by id as the base
- * does.
+ * CommentListFragment its host can reload; type 1 (expert or consultant) lists the expert comments.
  */
 public class SubmittableCommentListFragment extends CommentListFragment {
 
@@ -31,8 +29,7 @@ public class SubmittableCommentListFragment extends CommentListFragment {
     }
 
     /**
-     * Reloads page 1. Before the view exists there is nothing to reload, and the first page is
-     * requested when the view is created.
+     * Reloads page 1 once the view exists.
      */
     public void refresh() {
         if (smartRefreshLayout != null) {

@@ -12,8 +12,7 @@ import androidx.fragment.app.Fragment;
 import lbs.com.network.util.StringUtils;
 
 /**
- * Read-only plain text page, the text counterpart of RichEditorFragment. Text set before the view
- * exists is kept and shown when the view is created.
+ * Read-only plain text page; text set before the view exists is shown when it is created.
  */
 public class TextViewFragment extends Fragment {
 

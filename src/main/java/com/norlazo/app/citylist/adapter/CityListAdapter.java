@@ -18,15 +18,12 @@ import java.util.Map;
 import lbs.com.network.util.DensityUtil;
 
 /**
- * Rows of the city picker, one per entry of allCities: row 0 the current choice with its
- * districts, row 1 the hot cities, row 2 the "all" label, then the cities under their index
- * letters. letterIndex is filled with each index entry's first row.
+ * City picker rows: current choice with its districts, hot cities, "all" label, cities by letter.
  */
 public class CityListAdapter extends BaseAdapter {
     private Context context;
     private List<City> allCities;
     private List<City> hotCities;
-    private Map<String, Integer> letterIndex;
     private City currentCity;
     private CurrentCityAdapter currentCityAdapter;
 
@@ -35,7 +32,6 @@ public class CityListAdapter extends BaseAdapter {
         this.context = context;
         this.allCities = allCities;
         this.hotCities = hotCities;
-        this.letterIndex = letterIndex;
         for (int i = 0; i < allCities.size(); i++) {
             String key = i < 3 ? allCities.get(i).getName() : getLetter(i);
             if (!letterIndex.containsKey(key)) {

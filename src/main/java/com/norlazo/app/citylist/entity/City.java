@@ -3,8 +3,7 @@ package com.norlazo.app.citylist.entity;
 import java.io.Serializable;
 
 /**
- * A row of the city picker and its result. level: 0 none ("全国" or a header), 1 municipality,
- * 2 city, 3 district. An id of 0 means not set.
+ * A row of the city picker and its result; level: 0 none ("全国" or a header), 1 municipality, 2 city, 3 district.
  */
 public class City implements Serializable {
     private int id;
@@ -21,10 +20,6 @@ public class City implements Serializable {
     public City(String name, String pinyin) {
         this.name = name;
         this.pinyin = pinyin;
-    }
-
-    public int getId() {
-        return id;
     }
 
     public void setId(int id) {

@@ -10,13 +10,11 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 /**
- * Chinese to pinyin (lower case, no tones), for sorting cities and for their index letters.
- * Characters that are not Chinese are kept as they are.
+ * Chinese to pinyin (lower case, no tones) for sorting cities; other characters stay as they are.
  */
 public class PingYinUtil {
     private static final HanyuPinyinOutputFormat FORMAT = new HanyuPinyinOutputFormat();
-    // Readings of characters that city names use in other than their first dictionary reading
-    // (长沙, 重庆, 厦门, 蚌埠, 成都, 番禺, 莘县, 单县).
+    // Readings city names use, not the first in the dictionary (长沙, 重庆, 厦门, 蚌埠, 成都, 番禺, 莘县, 单县).
     private static final String CITY_CHARS = "长重厦蚌都番莘单";
     private static final String[] CITY_READINGS = {"chang", "chong", "xia", "beng", "du", "pan", "shen", "shan"};
 

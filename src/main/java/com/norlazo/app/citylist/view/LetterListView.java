@@ -9,8 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Side index of the city list: the three header rows, then A to Z. The entry under the finger is
- * reported each time it changes.
+ * Side index of the city list (three header rows, then A to Z); reports the entry under the finger.
  */
 public class LetterListView extends View {
     public static final String[] LETTERS = {"定位", "热门", "全部", "A", "B", "C", "D", "E", "F", "G", "H", "I",
@@ -18,10 +17,6 @@ public class LetterListView extends View {
     private OnTouchingLetterChangedListener onTouchingLetterChangedListener;
     private int choose = -1;
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-    public LetterListView(Context context) {
-        super(context);
-    }
 
     public LetterListView(Context context, AttributeSet attrs) {
         super(context, attrs);

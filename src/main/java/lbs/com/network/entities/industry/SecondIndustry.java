@@ -6,8 +6,6 @@ package lbs.com.network.entities.industry;
 public class SecondIndustry {
     private int id;
     private String name;
-    private int parentId;
-    private float sort;
 
     public SecondIndustry() {
     }
@@ -15,8 +13,6 @@ public class SecondIndustry {
     public SecondIndustry(int id, String name, int parentId, float sort) {
         this.id = id;
         this.name = name;
-        this.parentId = parentId;
-        this.sort = sort;
     }
 
     public int getId() {

@@ -9,8 +9,6 @@ public class TopIndustry {
     private List<SecondIndustry> children;
     private int id;
     private String name;
-    private int parentId;
-    private float sort;
 
     public TopIndustry() {
     }
@@ -19,8 +17,6 @@ public class TopIndustry {
         this.children = children;
         this.id = id;
         this.name = name;
-        this.parentId = parentId;
-        this.sort = sort;
     }
 
     public List<SecondIndustry> getChildren() {

@@ -10,8 +10,7 @@ import android.webkit.WebViewClient;
 import java.io.ByteArrayInputStream;
 
 /**
- * Keeps navigation inside the WebView. Sub-resources from hosts other than the page's own host
- * are dropped unless their address contains the keyword.
+ * Keeps navigation in the WebView; drops other hosts' sub-resources unless they contain the keyword.
  */
 public class NoAdWebViewClient extends WebViewClient {
     private String keyword;
