@@ -31,6 +31,9 @@ public class BottomBarLayout extends LinearLayout {
     }
 
     public void setViewPager(ViewPager viewPager) {
+        if (getChildCount() != viewPager.getAdapter().getCount()) {
+            throw new IllegalArgumentException("子View数量必须和ViewPager条目数量一致");
+        }
         this.viewPager = viewPager;
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
