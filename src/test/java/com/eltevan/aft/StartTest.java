@@ -1,10 +1,10 @@
 package com.eltevan.aft;
 
+import static com.eltevan.aft.Phone.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,23 +18,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import server.StubServer;
 
 /** A1, A2: the app starts from its launcher on the stand-in server and its four tabs open. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-  StubServer server;
-
   @Before public void start() {
-    server = TestServer.start();
-    server.reset();
-    Phone.front = null;
-    Phone.settle();
+    fresh();
   }
 
   Dialog launch() {
-    Phone.front = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-    Phone.settle();
+    front = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+    settle();
     Dialog d = ShadowDialog.getLatestDialog();
     return d != null && d.isShowing() ? d : null;
   }
@@ -46,25 +40,24 @@ public class StartTest {
     Dialog d = launch();
     assertNotNull(d);
     d.findViewById(R.id.ok).performClick();
-    Phone.idle(1000);
-    MainActivity main = (MainActivity) Phone.next();
+    idle(1000);
+    MainActivity main = (MainActivity) next();
     ViewPager pager = main.findViewById(R.id.vp_content);
     assertEquals(4, pager.getAdapter().getCount());
-    ((android.view.ViewGroup) main.findViewById(R.id.bbl)).getChildAt(2).performClick();
-    Phone.settle();
+    tab(main, 2);
     assertEquals(2, pager.getCurrentItem());
     assertEquals(1, server.count("/open/app/discovery/listJtViewpoint"));
     main.onBackPressed();
     assertFalse(main.isFinishing());
     // a later launch goes straight to the main screen
     assertEquals(null, launch());
-    assertEquals(MainActivity.class.getName(), shadowOf(Phone.front).getNextStartedActivity().getComponent().getClassName());
+    assertEquals("MainActivity", name(started()));
   }
 
   @Test public void disagreeingClosesTheApp() {
     Dialog d = launch();
     d.findViewById(R.id.cancel).performClick();
-    assertTrue(Phone.front.isFinishing());
-    assertEquals(null, shadowOf(Phone.front).getNextStartedActivity());
+    assertTrue(front.isFinishing());
+    assertEquals(null, started());
   }
 }

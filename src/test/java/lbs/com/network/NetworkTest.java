@@ -3,13 +3,9 @@ package lbs.com.network;
 import android.app.Application;
 import android.os.Looper;
 
-import com.eltevan.aft.TestServer;
 import com.google.gson.JsonObject;
-import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,30 +14,27 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import lbs.com.network.entities.ErrorBean;
-import lbs.com.network.entities.RequestResult;
 import lbs.com.network.entities.industry.TopIndustry;
 import lbs.com.network.entities.location.Location;
 import lbs.com.network.entities.location.Province;
 import lbs.com.network.entities.user.User;
 import server.StubServer;
+import com.eltevan.aft.Phone.Call;
+
+import static com.eltevan.aft.Phone.*;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 // a plain Application: NetworkHelper is set up here as InitializeService does it
 @RunWith(RobolectricTestRunner.class)
@@ -50,57 +43,11 @@ public class NetworkTest {
     private StubServer server;
     private Application app;
 
-    /** Records what OkGo delivers; await() lets the main looper run until it comes and checks it came on the main thread. */
-    static class Call extends StringCallback {
-        String body;
-        Boolean ok;
-        Thread thread;
-
-        @Override
-        public void onSuccess(Response<String> response) {
-            body = response.body();
-            ok = true;
-            thread = Thread.currentThread();
-        }
-
-        @Override
-        public void onError(Response<String> response) {
-            body = response.body();
-            ok = false;
-            thread = Thread.currentThread();
-        }
-
-        Call await() throws InterruptedException {
-            for (int i = 0; i < 1000 && ok == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                if (ok == null) Thread.sleep(10);
-            }
-            assertNotNull("no callback", ok);
-            assertSame(Looper.getMainLooper().getThread(), thread);
-            return this;
-        }
-
-        <T> RequestResult<T> result(Class<T> type) {
-            return RequestResult.fromJson(body, type);
-        }
-
-        String error() {
-            RequestResult r = result(Object.class);
-            return r.getError().isEmpty() ? null : ((ErrorBean) r.getError().get(0)).getField();
-        }
-    }
-
     @Before
     public void setUp() {
-        server = TestServer.start();
-        server.reset();
+        server = fresh();
         app = RuntimeEnvironment.getApplication();
         NetworkHelper.getInstance().init(app);
-    }
-
-    @After
-    public void tearDown() {
-        TestServer.start().reset();
     }
 
     private void login(String password) throws InterruptedException {
@@ -160,30 +107,20 @@ public class NetworkTest {
         assertEquals(11, industries.get(0).getChildren().get(0).getId());
 
         // a server that answers the envelope with an error: onError, the cache stays
-        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        failing.createContext("/", ex -> {
-            byte[] b = "{\"error\":[{\"field\":\"500\",\"message\":\"服务器异常\"}],\"data\":null}".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, b.length);
-            ex.getResponseBody().write(b);
-            ex.close();
+        replying("{\"error\":[{\"field\":\"500\",\"message\":\"服务器异常\"}],\"data\":null}", () -> {
+            Call e = new Call();
+            TempDataHelper.getInstance().getIndustry(app, e);
+            assertEquals(false, e.await().ok);
+            assertEquals("500", e.error());
         });
-        failing.start();
-        try {
-            System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
-            NetworkHelper.getInstance().init(app);
-            c = new Call();
-            TempDataHelper.getInstance().getIndustry(app, c);
-            assertEquals(false, c.await().ok);
-            assertEquals("500", c.error());
-            assertSame(industries, TempData.getInstance().getIndustries());
-        } finally {
-            failing.stop(0);
-        }
-        // nobody listens there any more: onError with no body, the cache stays
-        c = new Call();
-        TempDataHelper.getInstance().getIndustry(app, c);
-        assertEquals(false, c.await().ok);
-        assertNull(c.body);
+        assertSame(industries, TempData.getInstance().getIndustries());
+        // nobody listens there: onError with no body, the cache stays
+        replying(null, () -> {
+            Call e = new Call();
+            TempDataHelper.getInstance().getIndustry(app, e);
+            assertEquals(false, e.await().ok);
+            assertNull(e.body);
+        });
         assertSame(industries, TempData.getInstance().getIndustries());
     }
 

@@ -1,28 +1,19 @@
 package com.eltevan.aft.ui;
 
-import static com.eltevan.aft.ui.activity.mine.LoginActivityTest.open;
-import static com.eltevan.aft.ui.activity.mine.LoginActivityTest.settle;
+import static com.eltevan.aft.Phone.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import cn.bingoogolapple.titlebar.BGATitleBar;
-import com.eltevan.aft.Phone;
 import com.eltevan.aft.R;
 import com.eltevan.aft.service.LoginService;
 import com.eltevan.aft.ui.activity.mine.ContactUsActivity;
-import com.eltevan.aft.ui.activity.mine.LoginActivity;
-import com.eltevan.aft.ui.activity.mine.LoginActivityTest;
-import com.eltevan.aft.ui.activity.mine.demand.DemandEditActivity;
-import com.eltevan.aft.ui.activity.mine.like.MyFollow;
-import com.eltevan.aft.ui.activity.mine.register.RegisterActivity;
 import lbs.com.network.TempData;
 import lbs.com.network.util.SharedPreferencesUtils;
 import org.junit.Before;
@@ -40,18 +31,13 @@ public class AccountShellTest {
   StubServer server;
 
   @Before public void start() {
-    server = LoginActivityTest.fresh();
-  }
-
-  static String started(Activity a) {
-    return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+    server = fresh();
   }
 
   /** Taps item k of the menu the anchor opened. */
   static void menu(View anchor, int k) {
     anchor.performClick();
-    View list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    ((ViewGroup) list).getChildAt(k).performClick();
+    ((ViewGroup) popup()).getChildAt(k).performClick();
   }
 
   @Test public void autoLoginLetsAnUntypedUserChooseItsType() {
@@ -62,8 +48,7 @@ public class AccountShellTest {
     Dialog d = ShadowDialog.getLatestDialog();
     assertTrue(d.isShowing());
     d.findViewById(R.id.company).performClick();
-    d.findViewById(R.id.confirm).performClick();
-    settle();
+    click(d.findViewById(R.id.confirm));
     assertEquals("1", server.db().getAsJsonArray("users").get(2).getAsJsonObject().get("type").getAsString());
     assertTrue(TempData.getInstance().getLoginState());
     assertEquals("1", TempData.getInstance().getUser().getType());
@@ -83,31 +68,31 @@ public class AccountShellTest {
     ContactUsActivity a = open(ContactUsActivity.class, null);
     View more = ((BGATitleBar) a.findViewById(R.id.titlebar)).getRightCtv();
     menu(more, 0);
-    assertEquals(LoginActivity.class.getName(), started(a));
-    LoginActivityTest.login("13800000001", "123456");
+    assertEquals("LoginActivity", name(started()));
+    login("13800000001");
     menu(more, 3);
-    assertEquals(DemandEditActivity.class.getName(), started(a));
+    assertEquals("DemandEditActivity", name(started()));
     // the same menu from the home tab
     MainActivity m = open(MainActivity.class, null);
     menu(m.findViewById(R.id.more), 1);
-    assertEquals(MyFollow.class.getName(), started(m));
+    assertEquals("MyFollow", name(started()));
   }
 
   @Test public void adCountsDownToMainOrOpensRegister() throws Exception {
     AdActivity a = open(AdActivity.class, null);
     a.findViewById(R.id.adimg).performClick();
-    assertEquals(RegisterActivity.class.getName(), started(a));
+    assertEquals("RegisterActivity", name(started()));
     assertTrue(a.isFinishing());
     a = open(AdActivity.class, null);
-    for (int i = 0; i < 35 && shadowOf(a).peekNextStartedActivity() == null; i++) { Thread.sleep(100); Phone.idle(10); }
-    assertEquals("跳过0s", ((TextView) a.findViewById(R.id.skip)).getText().toString());
-    assertEquals(MainActivity.class.getName(), started(a));
+    for (int i = 0; i < 35 && shadowOf(a).peekNextStartedActivity() == null; i++) { Thread.sleep(100); idle(10); }
+    assertEquals("跳过0s", text(a, R.id.skip));
+    assertEquals("MainActivity", name(started()));
     assertTrue(a.isFinishing());
     a = open(AdActivity.class, null);
     a.findViewById(R.id.skip).performClick();
-    assertEquals(MainActivity.class.getName(), started(a));
+    assertEquals("MainActivity", name(started()));
     Thread.sleep(3300);
-    Phone.idle(10);
+    idle(10);
     assertNull(shadowOf(a).getNextStartedActivity());
   }
 }

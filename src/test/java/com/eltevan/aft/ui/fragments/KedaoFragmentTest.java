@@ -1,14 +1,12 @@
 package com.eltevan.aft.ui.fragments;
 
-import static com.eltevan.aft.ui.activity.kedao.Steps.*;
+import static com.eltevan.aft.Phone.*;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
-import com.eltevan.aft.Phone;
 import com.eltevan.aft.R;
 import com.eltevan.aft.ui.MainActivity;
 import com.google.gson.JsonArray;
@@ -30,9 +28,7 @@ public class KedaoFragmentTest {
   }
 
   void openHome() {
-    open(MainActivity.class, new Intent());
-    ViewPager tabs = Phone.front.findViewById(R.id.vp_content);
-    home = ((androidx.fragment.app.FragmentPagerAdapter) tabs.getAdapter()).getItem(0).getView();
+    home = page(open(MainActivity.class, null), 0);
   }
 
   RecyclerView rows() {

@@ -1,20 +1,13 @@
 package com.eltevan.aft.ui.fragments;
 
-import static com.eltevan.aft.ui.activity.mine.LoginActivityTest.open;
+import static com.eltevan.aft.Phone.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import com.eltevan.aft.R;
 import com.eltevan.aft.ui.MainActivity;
-import com.eltevan.aft.ui.activity.mine.ContactUsActivity;
 import com.eltevan.aft.ui.activity.mine.InviteActivity;
-import com.eltevan.aft.ui.activity.mine.LoginActivity;
-import com.eltevan.aft.ui.activity.mine.LoginActivityTest;
 import com.eltevan.aft.ui.activity.mine.MyDiscountActivity;
 import com.eltevan.aft.ui.activity.mine.achievement.MyAchievementListActivity;
 import com.eltevan.aft.ui.activity.mine.demand.MyDemandListActivity;
@@ -22,9 +15,7 @@ import com.eltevan.aft.ui.activity.mine.like.MyCollectionActivity;
 import com.eltevan.aft.ui.activity.mine.like.MyFollow;
 import com.eltevan.aft.ui.activity.mine.message.MessageListActivity;
 import com.eltevan.aft.ui.activity.mine.order.OrderListActivity;
-import com.eltevan.aft.ui.activity.mine.register.RegisterActivity;
 import com.eltevan.aft.ui.activity.mine.settings.MyInfoActivity;
-import com.eltevan.aft.ui.activity.mine.settings.Settings;
 import lbs.com.network.TempData;
 import lbs.com.network.util.SharedPreferencesUtils;
 import org.junit.Before;
@@ -43,19 +34,13 @@ public class MineFragmentTest {
       InviteActivity.class, MyDiscountActivity.class, MyInfoActivity.class};
 
   @Before public void start() {
-    LoginActivityTest.fresh();
+    fresh();
   }
 
   MainActivity mine() {
     MainActivity m = open(MainActivity.class, null);
-    ((ViewGroup) m.findViewById(R.id.bbl)).getChildAt(3).performClick();
-    LoginActivityTest.settle();
+    tab(m, 3);
     return m;
-  }
-
-  Intent tap(MainActivity m, int id) {
-    m.findViewById(id).performClick();
-    return shadowOf(m).getNextStartedActivity();
   }
 
   @Test public void savedLoginShowsTheUserAndEveryEntryOpensItsScreen() {
@@ -64,20 +49,20 @@ public class MineFragmentTest {
     MainActivity m = mine();
     assertTrue(TempData.getInstance().getLoginState());
     assertEquals(View.VISIBLE, m.findViewById(R.id.userNameLayout).getVisibility());
-    assertEquals("张明,欢迎您", ((TextView) m.findViewById(R.id.name)).getText().toString());
-    assertEquals("个人用户", ((TextView) m.findViewById(R.id.userLevel)).getText().toString());
-    for (int k = 0; k < GATED.length; k++) assertEquals(OPENS[k].getName(), tap(m, GATED[k]).getComponent().getClassName());
-    assertEquals(0, tap(m, R.id.clientOrder).getIntExtra("userType", -1));
-    assertEquals(1, tap(m, R.id.serverOrder).getIntExtra("userType", -1));
-    assertEquals(ContactUsActivity.class.getName(), tap(m, R.id.chat).getComponent().getClassName());
+    assertEquals("张明,欢迎您", text(m, R.id.name));
+    assertEquals("个人用户", text(m, R.id.userLevel));
+    for (int k = 0; k < GATED.length; k++) assertEquals(OPENS[k].getSimpleName(), name(opens(m.findViewById(GATED[k]))));
+    assertEquals(0, opens(m.findViewById(R.id.clientOrder)).getIntExtra("userType", -1));
+    assertEquals(1, opens(m.findViewById(R.id.serverOrder)).getIntExtra("userType", -1));
+    assertEquals("ContactUsActivity", name(opens(m.findViewById(R.id.chat))));
   }
 
   @Test public void guestIsSentToLoginFromGatedEntries() {
     MainActivity m = mine();
     assertEquals(View.VISIBLE, m.findViewById(R.id.loginAndRegister).getVisibility());
-    for (int id : GATED) assertEquals(LoginActivity.class.getName(), tap(m, id).getComponent().getClassName());
-    assertEquals(Settings.class.getName(), tap(m, R.id.setting).getComponent().getClassName());
-    assertEquals(RegisterActivity.class.getName(), tap(m, R.id.register).getComponent().getClassName());
-    assertEquals(LoginActivity.class.getName(), tap(m, R.id.login).getComponent().getClassName());
+    for (int id : GATED) assertEquals("LoginActivity", name(opens(m.findViewById(id))));
+    assertEquals("Settings", name(opens(m.findViewById(R.id.setting))));
+    assertEquals("RegisterActivity", name(opens(m.findViewById(R.id.register))));
+    assertEquals("LoginActivity", name(opens(m.findViewById(R.id.login))));
   }
 }

@@ -1,5 +1,6 @@
 package com.norlazo.app.citylist.activity;
 
+import static com.eltevan.aft.Phone.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,11 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
-import com.eltevan.aft.Phone;
-import com.eltevan.aft.TestServer;
 import com.norlazo.app.citylist.CityListHelper;
 import com.norlazo.app.citylist.R;
 import com.norlazo.app.citylist.db.DatabaseHelper;
@@ -26,51 +23,24 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The rules the city picker rests on: pinyin order and letter index, recent cities, data that arrive after it opened. */
 @RunWith(RobolectricTestRunner.class)
 public class CityListTest {
 
-  /** Leaves the stand-in server as seeded, with an empty request log, for the classes run after this one. */
-  @After public void clean() {
-    TestServer.start().reset();
-  }
-
   @Before public void start() throws InterruptedException {
-    TestServer.start();
-    Phone.front = null;
     CityListHelper.getInstance().setInitCity(null);
-    Phone.idle(1000);
+    fresh();
     for (int i = 0; i < 100 && CityListHelper.getInstance().getInitCity() == null; i++) Thread.sleep(50);
   }
 
   /** The picker as the adviser filter opens it. */
-  static CityListMainActivity open(City current) {
-    CityListMainActivity a = Robolectric.buildActivity(CityListMainActivity.class, new Intent().putExtra("city", current)).setup().get();
-    Phone.idle(500);
-    return a;
-  }
-
-  static View find(View v, String text) {
-    if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-    if (v instanceof ViewGroup) for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
-      View f = find(((ViewGroup) v).getChildAt(k), text);
-      if (f != null) return f;
-    }
-    return null;
-  }
-
-  static void tap(View root, String text) {
-    View v = find(root, text);
-    while (!v.hasOnClickListeners()) v = (View) v.getParent();
-    v.performClick();
-    Phone.idle(500);
+  static CityListMainActivity picker(City current) {
+    return open(CityListMainActivity.class, new Intent().putExtra("city", current));
   }
 
   static void touchLetter(LetterListView bar, String letter) {
@@ -78,7 +48,7 @@ public class CityListTest {
     long t = SystemClock.uptimeMillis();
     bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
     bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, y, 0));
-    Phone.idle(200);
+    idle(200);
   }
 
   @Test public void citiesInPinyinOrderAndTheLetterBarJumpsToTheirLetter() {
@@ -86,7 +56,7 @@ public class CityListTest {
     for (City c : CityListHelper.getInstance().getAllCities()) names.add(c.getName());
     assertEquals(List.of("定位", "热门", "全部", "宝鸡", "北京", "成都", "重庆", "佛山", "广州", "杭州", "绵阳", "南京", "宁波",
         "上海", "深圳", "苏州", "天津", "温州", "武汉", "无锡", "西安", "咸阳", "宜昌", "珠海"), names);
-    CityListMainActivity a = open(null);
+    CityListMainActivity a = picker(null);
     ListView list = a.findViewById(R.id.city_container);
     LetterListView bar = a.findViewById(R.id.letter_container);
     touchLetter(bar, "W");
@@ -100,7 +70,7 @@ public class CityListTest {
   }
 
   @Test public void pickedCitiesAreKeptOnceEachNewestFirst() {
-    CityListMainActivity a = open(null);
+    CityListMainActivity a = picker(null);
     ListView list = a.findViewById(R.id.city_container);
     tap(list, "上海");
     tap(list, "北京");
@@ -122,14 +92,14 @@ public class CityListTest {
     Field f = CityListHelper.class.getDeclaredField("instance");
     f.setAccessible(true);
     f.set(null, null);
-    CityListMainActivity early = open(null);
+    CityListMainActivity early = picker(null);
     CityListHelper.getInstance().init();
     ListView list = early.findViewById(R.id.city_container);
     list.requestLayout();
-    Phone.idle(500);
+    idle(500);
     assertEquals(0, list.getCount());
     early.findViewById(R.id.rightTv).performClick();
     assertNull(shadowOf(early).getResultIntent().getSerializableExtra("city"));
-    assertEquals(24, ((ListView) open(null).findViewById(R.id.city_container)).getCount());
+    assertEquals(24, ((ListView) picker(null).findViewById(R.id.city_container)).getCount());
   }
 }

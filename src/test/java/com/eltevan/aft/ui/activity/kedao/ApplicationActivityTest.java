@@ -1,6 +1,6 @@
 package com.eltevan.aft.ui.activity.kedao;
 
-import static com.eltevan.aft.ui.activity.kedao.Steps.*;
+import static com.eltevan.aft.Phone.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

@@ -1,6 +1,6 @@
 package com.eltevan.aft.ui.activity.kedao;
 
-import static com.eltevan.aft.ui.activity.kedao.Steps.*;
+import static com.eltevan.aft.Phone.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -59,9 +59,7 @@ public class GlobalSearchActivityTest {
     assertEquals("n2", sent("/open/app/discovery/policyDetail", "id"));
     PolicyAndNews data = (PolicyAndNews) started().getSerializableExtra("data");
     assertTrue(data.getReleaseDate().matches("\\d{4}-\\d\\d-\\d\\d"));
-  }
-
-  @Test public void theSearchMarkSearchesToo() {
+    // the search mark searches too
     search(R.id.search, "石墨烯");
     assertEquals("石墨烯", sent("/portal/globalSearch", "name"));
     assertTrue(texts(row(list, 0)).contains("成果"));

@@ -1,86 +1,32 @@
 package com.eltevan.aft.ui.activity.mine;
 
+import static com.eltevan.aft.Phone.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import com.eltevan.aft.ui.fragments.ContactUsFragment;
-import android.widget.EditText;
-import com.eltevan.aft.Phone;
 import com.eltevan.aft.R;
-import com.eltevan.aft.TestServer;
-import com.lzy.okgo.OkGo;
 import lbs.com.network.TempData;
 import lbs.com.network.util.SharedPreferencesUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
 /** E2 log in (and the first-login type chooser), E4 reset password, E7 contact us, E8 invite code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
   StubServer server;
-
-  /** The app started afresh on a reset server, nobody logged in. */
-  public static StubServer fresh() {
-    StubServer s = TestServer.start();
-    s.reset();
-    TempData.getInstance().setUser(null);
-    TempData.getInstance().setLoginState(false);
-    Phone.front = null;
-    Phone.idle(1000);
-    return s;
-  }
-
-  /** Lets the main looper run until no request has been in flight for a while of real time (replies and delayed broadcasts come from other threads). */
-  public static void settle() {
-    long end = System.currentTimeMillis() + 8000;
-    for (int quiet = 0; quiet < 12 && System.currentTimeMillis() < end; ) {
-      Phone.idle(100);
-      synchronized (OkGo.getInstance().calls) { quiet = OkGo.getInstance().calls.isEmpty() ? quiet + 1 : 0; }
-      try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
-    }
-  }
-
-  public static <T extends Activity> T open(Class<T> c, Intent i) {
-    T a = Robolectric.buildActivity(c, i == null ? new Intent(RuntimeEnvironment.getApplication(), c) : i).setup().get();
-    Phone.front = a;
-    settle();
-    return a;
-  }
-
-  /** Logs in through the login screen, as the user does. */
-  public static void login(String mobile, String password) {
-    LoginActivity a = open(LoginActivity.class, null);
-    type(a, R.id.userName, mobile);
-    type(a, R.id.password, password);
-    a.findViewById(R.id.login).performClick();
-    settle();
-    assertTrue(TempData.getInstance().getLoginState());
-  }
-
-  public static void type(Activity a, int id, String text) {
-    ((EditText) a.findViewById(id)).setText(text);
-  }
-
-  public static String toast() {
-    return ShadowToast.getTextOfLatestToast();
-  }
 
   @Before public void start() {
     server = fresh();
@@ -90,8 +36,7 @@ public class LoginActivityTest {
     LoginActivity a = open(LoginActivity.class, null);
     type(a, R.id.userName, "13800000002");
     type(a, R.id.password, "123456");
-    a.findViewById(R.id.login).performClick();
-    settle();
+    click(a.findViewById(R.id.login));
     assertEquals("13800000002", server.last("/mlogin").get("mobile").get(0));
     assertTrue(TempData.getInstance().getLoginState());
     assertEquals("华科创新", TempData.getInstance().getUser().getNickname());
@@ -101,23 +46,21 @@ public class LoginActivityTest {
     assertTrue(a.isFinishing());
     // the next login screen fills in the saved credentials
     LoginActivity b = open(LoginActivity.class, null);
-    assertEquals("13800000002", ((EditText) b.findViewById(R.id.userName)).getText().toString());
+    assertEquals("13800000002", text(b, R.id.userName));
   }
 
   @Test public void firstLoginSendsTheChosenType() {
     LoginActivity a = open(LoginActivity.class, null);
     type(a, R.id.userName, "13800000003");
     type(a, R.id.password, "123456");
-    a.findViewById(R.id.login).performClick();
-    settle();
+    click(a.findViewById(R.id.login));
     assertFalse(TempData.getInstance().getLoginState());
     Dialog d = ShadowDialog.getLatestDialog();
     assertTrue(d.isShowing());
     d.findViewById(R.id.confirm).performClick();
     assertEquals("请选择用户类型", toast());
     d.findViewById(R.id.company).performClick();
-    d.findViewById(R.id.confirm).performClick();
-    settle();
+    click(d.findViewById(R.id.confirm));
     assertEquals("1", server.last("/app/user/updateUser").get("type").get(0));
     assertEquals("1", TempData.getInstance().getUser().getType());
     assertTrue(TempData.getInstance().getLoginState());
@@ -137,8 +80,7 @@ public class LoginActivityTest {
     settle();
     assertEquals(0, server.count("/mlogin"));
     type(a, R.id.password, "654321");
-    a.findViewById(R.id.login).performClick();
-    settle();
+    click(a.findViewById(R.id.login));
     assertEquals("手机号或密码错误", toast());
     assertFalse(TempData.getInstance().getLoginState());
     assertFalse(a.isFinishing());
@@ -147,13 +89,11 @@ public class LoginActivityTest {
   @Test public void resetPasswordWithTheSmsCode() {
     ForgetPasswordActivity a = open(ForgetPasswordActivity.class, null);
     type(a, R.id.mobileTv, "13800000001");
-    a.findViewById(R.id.getCode).performClick();
-    settle();
+    click(a.findViewById(R.id.getCode));
     assertEquals("已发送验证码", toast());
     type(a, R.id.codeTv, server.code("13800000001"));
     type(a, R.id.pwdTv, "654321");
-    a.findViewById(R.id.apply).performClick();
-    settle();
+    click(a.findViewById(R.id.apply));
     assertEquals("654321", server.db().getAsJsonArray("users").get(0).getAsJsonObject().get("password").getAsString());
     assertTrue(a.isFinishing());
     assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -168,8 +108,7 @@ public class LoginActivityTest {
     a.findViewById(R.id.apply).performClick();
     assertEquals("请输入正确的手机号", toast());
     type(a, R.id.mobileTv, "13900000001");
-    a.findViewById(R.id.getCode).performClick();
-    settle();
+    click(a.findViewById(R.id.getCode));
     assertEquals("该手机号未注册", toast());
     type(a, R.id.mobileTv, "13800000001");
     type(a, R.id.codeTv, "12345");
@@ -180,8 +119,7 @@ public class LoginActivityTest {
     a.findViewById(R.id.apply).performClick();
     assertEquals("请输入正确的密码", toast());
     type(a, R.id.pwdTv, "654321");
-    a.findViewById(R.id.apply).performClick();
-    settle();
+    click(a.findViewById(R.id.apply));
     assertEquals("验证码错误", toast());
     assertFalse(a.isFinishing());
   }
@@ -191,7 +129,7 @@ public class LoginActivityTest {
     assertEquals("请先登录", toast());
     login("13800000001", "123456");
     InviteActivity a = open(InviteActivity.class, null);
-    assertEquals("AFT001", ((TextView) a.findViewById(R.id.code)).getText().toString());
+    assertEquals("AFT001", text(a, R.id.code));
   }
 
   @Test public void contactUsDialsOnceCallPhoneIsGranted() {
@@ -208,13 +146,12 @@ public class LoginActivityTest {
     assertEquals(Intent.ACTION_DIAL, dial.getAction());
     assertEquals("tel:4001234567", dial.getDataString());
     // the fragment gets its own result
-    FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ContactUsFragment()).commitNow();
+    FragmentActivity host = host(new ContactUsFragment());
     host.findViewById(R.id.contact).performClick();
     r = shadowOf(host).getLastRequestedPermission();
     shadowOf(host).getNextStartedActivity();
     host.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-    Phone.idle(100);
+    idle(100);
     assertEquals("tel:4000000000", shadowOf(host).getNextStartedActivity().getDataString());
   }
 }

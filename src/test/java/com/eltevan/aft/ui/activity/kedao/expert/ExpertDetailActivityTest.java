@@ -1,6 +1,6 @@
 package com.eltevan.aft.ui.activity.kedao.expert;
 
-import static com.eltevan.aft.ui.activity.kedao.Steps.*;
+import static com.eltevan.aft.Phone.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -27,7 +27,7 @@ public class ExpertDetailActivityTest {
   }
 
   @Test public void detailFollowOrderAndComment() {
-    login();
+    login("13800000001");
     ExpertDetailActivity a = detail("e1", 0);
     assertEquals("王建国", text(a, R.id.name));
     assertEquals(" 清华大学 教授", text(a, R.id.title));

@@ -1,12 +1,11 @@
 package com.eltevan.aft.ui.activity.kedao.expert;
 
-import static com.eltevan.aft.ui.activity.kedao.Steps.*;
+import static com.eltevan.aft.Phone.*;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
-import com.eltevan.aft.Phone;
 import com.eltevan.aft.R;
 import lbs.com.network.TempData;
 import org.junit.Before;
@@ -53,14 +52,14 @@ public class ExpertListTest {
     TempData.getInstance().setIndustries(null);
     synchronized (server) {
       ExpertList a = Robolectric.buildActivity(ExpertList.class, new Intent().putExtra("name", "刘")).setup().get();
-      Phone.front = a;
+      front = a;
       a.findViewById(R.id.typeLayout).performClick();
       assertEquals("正在获取行业信息", toast());
       EditText input = a.findViewById(R.id.input);
       input.setText("陈");
       input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
     }
-    settle(2000);
+    settle();
     assertEquals("陈", param("name"));
     assertEquals(null, param("industry"));
   }

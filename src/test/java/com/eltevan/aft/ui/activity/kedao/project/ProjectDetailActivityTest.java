@@ -1,6 +1,6 @@
 package com.eltevan.aft.ui.activity.kedao.project;
 
-import static com.eltevan.aft.ui.activity.kedao.Steps.*;
+import static com.eltevan.aft.Phone.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +28,7 @@ public class ProjectDetailActivityTest {
   }
 
   @Test public void detailCommentsCollectBuyAndComment() {
-    login();
+    login("13800000001");
     ProjectDetailActivity a = detail("p1");
     assertEquals("工业机器人视觉检测系统", text(a, R.id.title));
     assertEquals("¥35.5万元", text(a, R.id.price));

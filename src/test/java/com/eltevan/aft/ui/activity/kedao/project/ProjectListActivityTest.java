@@ -1,6 +1,6 @@
 package com.eltevan.aft.ui.activity.kedao.project;
 
-import static com.eltevan.aft.ui.activity.kedao.Steps.*;
+import static com.eltevan.aft.Phone.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +36,7 @@ public class ProjectListActivityTest {
     ProjectCategorySelectorActivity s = open(ProjectCategorySelectorActivity.class, pick);
     click(row((RecyclerView) s.findViewById(R.id.secondaryRecyclerView), 0));
     shadowOf(a).receiveResult(pick, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
-    settle(2000);
+    settle();
     assertEquals("s11", sent("/open/app/home/projectList", "secondId"));
     assertEquals(1, count(list));
     ((EditText) a.findViewById(R.id.input)).setText("没有");
@@ -44,11 +44,9 @@ public class ProjectListActivityTest {
     assertEquals("没有", sent("/open/app/home/projectList", "name"));
     assertEquals(0, count(list));
     assertEquals(View.VISIBLE, a.findViewById(R.id.nodata).getVisibility());
-  }
-
-  @Test public void tagAndNameComeFromTheCaller() {
+    // a tag and a name from the caller
     Tag tag = new com.google.gson.Gson().fromJson("{\"id\":\"g5\"}", Tag.class);
-    ProjectListActivity a = open(ProjectListActivity.class, new Intent().putExtra("tag", tag).putExtra("name", "高新"));
+    a = open(ProjectListActivity.class, new Intent().putExtra("tag", tag).putExtra("name", "高新"));
     assertEquals("g5", sent("/open/app/home/projectList", "tag"));
     assertEquals("高新", sent("/open/app/home/projectList", "name"));
     assertEquals(1, count(a.findViewById(R.id.list)));

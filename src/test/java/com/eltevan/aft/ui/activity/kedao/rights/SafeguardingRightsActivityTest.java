@@ -1,6 +1,6 @@
 package com.eltevan.aft.ui.activity.kedao.rights;
 
-import static com.eltevan.aft.ui.activity.kedao.Steps.*;
+import static com.eltevan.aft.Phone.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +56,7 @@ public class SafeguardingRightsActivityTest {
   }
 
   @Test public void detailTabsFollowOrderAndComment() {
-    login();
+    login("13800000001");
     SafeguardingRightsDetail d = open(SafeguardingRightsDetail.class, new Intent().putExtra("id", "c5").putExtra("type", 4));
     assertEquals(" 北京正义律师事务所", text(d, R.id.title));
     assertTrue(texts(page(d, 2)).contains("代理专利侵权诉讼胜诉"));

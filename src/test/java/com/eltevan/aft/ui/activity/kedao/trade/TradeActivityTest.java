@@ -1,6 +1,6 @@
 package com.eltevan.aft.ui.activity.kedao.trade;
 
-import static com.eltevan.aft.ui.activity.kedao.Steps.*;
+import static com.eltevan.aft.Phone.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -47,7 +47,7 @@ public class TradeActivityTest {
       click(a.findViewById(t));
       assertEquals("LoginActivity", name(started()));
     }
-    login();
+    login("13800000001");
     String[] screens = {"AchievementEditActivity", "DemandEditActivity", "MyAchievementListActivity", "MyDemandListActivity"};
     for (int k = 0; k < tiles.length; k++) {
       click(a.findViewById(tiles[k]));

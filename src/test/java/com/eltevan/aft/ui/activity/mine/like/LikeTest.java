@@ -1,6 +1,6 @@
 package com.eltevan.aft.ui.activity.mine.like;
 
-import static com.eltevan.aft.ui.activity.mine.order.OrderTest.*;
+import static com.eltevan.aft.Phone.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.eltevan.aft.Phone;
 import com.eltevan.aft.R;
 import com.eltevan.aft.ui.activity.kedao.expert.ExpertDetailActivity;
 import com.eltevan.aft.ui.activity.mine.achievement.AchievementDetailActivity;
@@ -20,7 +19,6 @@ import lbs.com.network.NetworkHelper;
 import lbs.com.network.JtStringCallback;
 import lbs.com.network.entities.RequestResult;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +33,8 @@ public class LikeTest {
     StubServer server;
 
     @Before public void start() {
-        server = login("13800000001");
-    }
-
-    @After public void end() {
-        logout();
+        server = fresh();
+        login("13800000001");
     }
 
     /** H1: projects first, then achievements (a row opens the item); no demand collected shows nodata. */
@@ -47,8 +42,7 @@ public class LikeTest {
         open(MyCollectionActivity.class, new Intent());
         assertEquals("2", server.last("/app/user/appMyCollection").get("type").get(0));
         assertTrue(texts(shown().getView()).contains("工业机器人视觉检测系统"));
-        Phone.front.findViewById(R.id.achievement).performClick();
-        settle();
+        click(front.findViewById(R.id.achievement));
         assertEquals("0", server.last("/app/user/appMyCollection").get("type").get(0));
         List<String> t = texts(shown().getView());
         assertTrue(t.toString(), t.contains("石墨烯导热薄膜制备技术") && !t.contains("工业机器人视觉检测系统"));
@@ -57,8 +51,7 @@ public class LikeTest {
         assertTrue(a instanceof AchievementDetailActivity);
         assertEquals("a1", a.getIntent().getStringExtra("id"));
         open(MyCollectionActivity.class, new Intent());
-        Phone.front.findViewById(R.id.demand).performClick();
-        settle();
+        click(front.findViewById(R.id.demand));
         assertEquals("1", server.last("/app/user/appMyCollection").get("type").get(0));
         assertEquals(View.VISIBLE, shown().getView().findViewById(R.id.nodata).getVisibility());
     }
@@ -75,9 +68,8 @@ public class LikeTest {
         assertEquals("0", server.last("/app/user/appMyInterested").get("type").get(0));
         List<String> t = texts(shown().getView());
         assertTrue(t.toString(), t.contains("刘芳") && t.contains(" 中科院化学所 研究员"));
-        Phone.front.findViewById(R.id.adviser).performClick();
-        settle();
-        assertTrue(Phone.front.findViewById(R.id.adviser).isSelected());
+        click(front.findViewById(R.id.adviser));
+        assertTrue(front.findViewById(R.id.adviser).isSelected());
         assertEquals("1", server.last("/app/user/appMyInterested").get("type").get(0));
         t = texts(shown().getView());
         assertTrue(t.toString(), t.contains("孙丽") && !t.contains("刘芳"));

@@ -1,52 +1,37 @@
 package com.eltevan.aft.ui.activity.mine.order;
 
+import static com.eltevan.aft.Phone.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.eltevan.aft.Phone;
 import com.eltevan.aft.R;
-import com.eltevan.aft.TestServer;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lzy.okgo.OkGo;
-import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.model.Response;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.willy.ratingbar.ScaleRatingBar;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import lbs.com.network.NetworkHelper;
-import lbs.com.network.TempData;
-import lbs.com.network.entities.RequestResult;
 import lbs.com.network.entities.order.CommodityInfo;
 import lbs.com.network.entities.order.Order;
-import lbs.com.network.entities.user.User;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
@@ -55,93 +40,12 @@ import server.StubServer;
 public class OrderTest {
     StubServer server;
 
-    /** From the seed: the app started, logged in as the app does (NetworkHelper.login, then TempData). */
-    public static StubServer login(String mobile) {
-        StubServer s = TestServer.start();
-        s.reset();
-        Phone.front = null;
-        Phone.idle(1000);
-        NetworkHelper.getInstance().login(mobile, "123456", 0, RuntimeEnvironment.getApplication(), new StringCallback() {
-            @Override
-            public void onSuccess(Response<String> r) {
-                TempData.getInstance().setUser((User) RequestResult.fromJson(r.body(), User.class).getData());
-                TempData.getInstance().setLoginState(true);
-            }
-        });
-        settle();
-        return s;
+    JsonArray orders() {
+        return server.db().getAsJsonArray("orders");
     }
 
-    /** TempData lives as long as the process: leave it logged out. */
-    public static void logout() {
-        TempData.getInstance().setLoginState(false);
-        TempData.getInstance().setUser(null);
-        TempData.getInstance().setMyMessageList(null);
-    }
-
-    /** Idles the main looper until every OkGo call has delivered its callback. */
-    public static void settle() {
-        for (int i = 0; i < 300; i++) {
-            Phone.idle(50);
-            synchronized (OkGo.getInstance().calls) {
-                if (OkGo.getInstance().calls.isEmpty()) break;
-            }
-            try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
-        Phone.idle(500);
-    }
-
-    public static Activity open(Class<? extends Activity> c, Intent i) {
-        Phone.front = Robolectric.buildActivity(c, i.setClass(RuntimeEnvironment.getApplication(), c)).setup().get();
-        settle();
-        return Phone.front;
-    }
-
-    /** Brings up the activity the front one started and lets its requests answer. */
-    public static Activity next() {
-        Phone.next();
-        settle();
-        return Phone.front;
-    }
-
-    /** The visible texts under v. */
-    public static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        collect(v, out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) collect(((ViewGroup) v).getChildAt(k), out);
-    }
-
-    /** The fragment of the front activity that is shown now. */
-    public static Fragment shown() {
-        for (Fragment f : ((FragmentActivity) Phone.front).getSupportFragmentManager().getFragments()) if (f.isVisible()) return f;
-        return null;
-    }
-
-    public static View row(Fragment f, int position) {
-        RecyclerView list = f.getView().findViewById(R.id.list);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(int id) {
-        return ((TextView) Phone.front.findViewById(id)).getText().toString();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    static JsonArray orders() {
-        return TestServer.start().db().getAsJsonArray("orders");
-    }
-
-    static JsonObject newest(String coll) {
-        JsonArray a = TestServer.start().db().getAsJsonArray(coll);
+    JsonObject newest(String coll) {
+        JsonArray a = server.db().getAsJsonArray(coll);
         return a.get(a.size() - 1).getAsJsonObject();
     }
 
@@ -157,33 +61,28 @@ public class OrderTest {
     }
 
     void comment(int stars, String content) {
-        ((ScaleRatingBar) Phone.front.findViewById(R.id.ratingbar)).setRating(stars);
-        ((TextView) Phone.front.findViewById(R.id.contentTv)).setText(content);
-        Phone.front.findViewById(R.id.commit).performClick();
-        settle();
+        ((ScaleRatingBar) front.findViewById(R.id.ratingbar)).setRating(stars);
+        type(front, R.id.contentTv, content);
+        click(front.findViewById(R.id.commit));
     }
 
     @Before public void start() {
-        server = login("13800000001");
-    }
-
-    @After public void end() {
-        logout();
+        server = fresh();
+        login("13800000001");
     }
 
     /** G1, product: three copies of a project are ordered; the success screen shows the new order's number and total. */
     @Test public void projectOrderShowsItsNumber() {
         open(SubmitOrderActivity.class, projectOrder());
-        assertEquals("¥35.5万元", text(R.id.commodityPrice));
-        assertEquals("张明", text(R.id.contactName));
-        assertEquals("李工", text(R.id.serverName));
-        ViewGroup count = Phone.front.findViewById(R.id.serviceCount);
+        assertEquals("¥35.5万元", text(front, R.id.commodityPrice));
+        assertEquals("张明", text(front, R.id.contactName));
+        assertEquals("李工", text(front, R.id.serverName));
+        ViewGroup count = front.findViewById(R.id.serviceCount);
         count.getChildAt(2).performClick();
         count.getChildAt(2).performClick();
-        assertEquals("3", text(R.id.totalCount));
-        assertEquals("¥106.5万元", text(R.id.totalPrice));
-        Phone.front.findViewById(R.id.commit).performClick();
-        settle();
+        assertEquals("3", text(front, R.id.totalCount));
+        assertEquals("¥106.5万元", text(front, R.id.totalPrice));
+        click(front.findViewById(R.id.commit));
         assertEquals("提交成功", toast());
         JsonObject sent = JsonParser.parseString(server.last("/app/order/submitOrder").get("orderList").get(0))
                 .getAsJsonArray().get(0).getAsJsonObject();
@@ -192,10 +91,10 @@ public class OrderTest {
         assertEquals(3, sent.get("commodityQuantity").getAsInt());
         JsonObject made = newest("orders");
         assertEquals(106.5, made.get("orderAmount").getAsDouble(), 1e-9);
-        assertTrue(Phone.front.isFinishing());
+        assertTrue(front.isFinishing());
         assertTrue(next() instanceof SubmitSuccessActivity);
-        assertEquals(made.get("orderNo").getAsString(), text(R.id.orderNo));
-        assertEquals("¥106.5万元", text(R.id.orderPrice));
+        assertEquals(made.get("orderNo").getAsString(), text(front, R.id.orderNo));
+        assertEquals("¥106.5万元", text(front, R.id.orderPrice));
     }
 
     /** G1, consultation: the intent ExpertDetailActivity builds for expert e1 (type 0). */
@@ -206,17 +105,16 @@ public class OrderTest {
         info.setId("e1");
         open(SubmitOrderActivity.class, new Intent().putExtra("type", 0).putExtra("info", info)
                 .putExtra("ownerName", "王建国").putExtra("ownerMobile", "13700000001"));
-        assertEquals("面议", text(R.id.totalPrice));
-        Phone.front.findViewById(R.id.commit).performClick();
-        settle();
+        assertEquals("面议", text(front, R.id.totalPrice));
+        click(front.findViewById(R.id.commit));
         JsonObject sent = JsonParser.parseString(server.last("/app/order/submitConsultOrder").get("orderList").get(0))
                 .getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("e1", sent.get("sellerId").getAsString());
         assertEquals("0", sent.get("consultType").getAsString());
         assertEquals(2, orders().size());
         next();
-        assertEquals(newest("orders").get("orderNo").getAsString(), text(R.id.orderNo));
-        assertEquals("面议", text(R.id.orderPrice));
+        assertEquals(newest("orders").get("orderNo").getAsString(), text(front, R.id.orderNo));
+        assertEquals("面议", text(front, R.id.orderPrice));
     }
 
     /** G2: my orders by type; a row opens the order. */
@@ -225,19 +123,17 @@ public class OrderTest {
         assertNull(server.last("/app/user/orderList").get("orderType"));
         assertEquals("0", server.last("/app/user/orderList").get("userType").get(0));
         assertTrue(texts(shown().getView()).contains("石墨烯导热薄膜制备技术"));
-        RecyclerView tabs = Phone.front.findViewById(R.id.list);
-        tabs.findViewHolderForAdapterPosition(3).itemView.performClick();
-        settle();
+        RecyclerView tabs = front.findViewById(R.id.list);
+        click(tabs.findViewHolderForAdapterPosition(3).itemView);
         assertEquals("3", server.last("/app/user/orderList").get("orderType").get(0));
         assertEquals(View.VISIBLE, shown().getView().findViewById(R.id.nodata).getVisibility());
-        tabs.findViewHolderForAdapterPosition(2).itemView.performClick();
-        settle();
+        click(tabs.findViewHolderForAdapterPosition(2).itemView);
         row(shown(), 0).performClick();
         assertTrue(next() instanceof OrderDetailActivity);
-        assertEquals("202402200930150001", text(R.id.orderNo));
-        assertEquals("石墨烯导热薄膜制备技术", text(R.id.name));
-        assertEquals("¥80.0万元", text(R.id.totalPrice));
-        assertEquals("华科创新", text(R.id.companyName));
+        assertEquals("202402200930150001", text(front, R.id.orderNo));
+        assertEquals("石墨烯导热薄膜制备技术", text(front, R.id.name));
+        assertEquals("¥80.0万元", text(front, R.id.totalPrice));
+        assertEquals("华科创新", text(front, R.id.companyName));
     }
 
     /** G3: a comment on my order (the row's button) and an anonymous one are listed with the item's comments. */
@@ -251,7 +147,7 @@ public class OrderTest {
         assertEquals("202402200930150001", server.last("/app/order/applyComment").get("orderNo").get(0));
         open(AnonymousCommentActivity.class, new Intent().putExtra("commodityType", 1).putExtra("commodityId", "a1"));
         comment(3, "资料齐全");
-        assertTrue(Phone.front.isFinishing());
+        assertTrue(front.isFinishing());
         open(CommentListActivity.class, new Intent().putExtra("id", "a1").putExtra("type", 2));
         List<String> t = texts(shown().getView());
         assertTrue(t.toString(), t.contains("交付及时") && t.contains("张明") && t.contains("资料齐全") && t.contains("匿名用户"));
@@ -260,12 +156,11 @@ public class OrderTest {
     /** Amounts and quantities: the stepper stays at 1 or more, is fixed unless the caller allows it, and the list divides. */
     @Test public void amountsFollowTheQuantity() {
         open(SubmitOrderActivity.class, projectOrder());
-        ViewGroup count = Phone.front.findViewById(R.id.serviceCount);
+        ViewGroup count = front.findViewById(R.id.serviceCount);
         count.getChildAt(0).performClick();
         assertEquals("1", ((TextView) count.getChildAt(1)).getText().toString());
         count.getChildAt(2).performClick();
-        Phone.front.findViewById(R.id.commit).performClick();
-        settle();
+        click(front.findViewById(R.id.commit));
         open(OrderListActivity.class, new Intent().putExtra("userType", 0));
         List<String> t = texts(row(shown(), 0));
         assertTrue(t.toString(), t.contains("¥35.5万元") && t.contains("¥71.0万元") && t.contains("2"));
@@ -274,12 +169,11 @@ public class OrderTest {
         info.setId("a2");
         info.setType(2);
         open(SubmitOrderActivity.class, new Intent().putExtra("info", info));
-        count = Phone.front.findViewById(R.id.serviceCount);
+        count = front.findViewById(R.id.serviceCount);
         count.getChildAt(2).performClick();
         assertEquals("1", ((TextView) count.getChildAt(1)).getText().toString());
-        assertEquals("面议", text(R.id.totalPrice));
-        Phone.front.findViewById(R.id.commit).performClick();
-        settle();
+        assertEquals("面议", text(front, R.id.totalPrice));
+        click(front.findViewById(R.id.commit));
         assertEquals(1, newest("orders").get("commodityQuantity").getAsInt());
     }
 
@@ -313,10 +207,10 @@ public class OrderTest {
     @Test public void refusals() {
         open(SubmitOrderActivity.class, new Intent());
         assertEquals("生成咨询单失败", toast());
-        assertTrue(Phone.front.isFinishing());
+        assertTrue(front.isFinishing());
         Order seed = new Gson().fromJson(orders().get(0), Order.class);
         open(OrderDetailActivity.class, new Intent().putExtra("order", seed));
-        Phone.front.findViewById(R.id.addComment).performClick();
+        front.findViewById(R.id.addComment).performClick();
         next();
         comment(5, "");
         assertEquals("请输入评论内容", toast());
@@ -326,13 +220,13 @@ public class OrderTest {
         open(CommentActivity.class, new Intent().putExtra("orderNo", seed.getOrderNo()).putExtra("commodityId", "a1"));
         comment(5, "再评");
         assertEquals("该咨询单已评价", toast());
-        assertTrue(!Phone.front.isFinishing());
+        assertTrue(!front.isFinishing());
         // a row without a commodity type opens nothing, also when its row view showed a typed order before
         open(OrderListActivity.class, new Intent().putExtra("userType", 0));
         orders().get(0).getAsJsonObject().remove("commodityType");
         ((OnRefreshListener) shown()).onRefresh(null);
         settle();
         row(shown(), 0).performClick();
-        assertNull(shadowOf(Phone.front).getNextStartedActivity());
+        assertNull(shadowOf(front).getNextStartedActivity());
     }
 }

@@ -1,9 +1,6 @@
 package com.eltevan.aft.ui.activity.mine.register;
 
-import static com.eltevan.aft.ui.activity.mine.LoginActivityTest.open;
-import static com.eltevan.aft.ui.activity.mine.LoginActivityTest.settle;
-import static com.eltevan.aft.ui.activity.mine.LoginActivityTest.toast;
-import static com.eltevan.aft.ui.activity.mine.LoginActivityTest.type;
+import static com.eltevan.aft.Phone.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,9 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
-import android.widget.Spinner;
 import com.eltevan.aft.R;
-import com.eltevan.aft.ui.activity.mine.LoginActivityTest;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import lbs.com.network.TempData;
@@ -30,7 +25,7 @@ public class RegisterActivityTest {
   StubServer server;
 
   @Before public void start() {
-    server = LoginActivityTest.fresh();
+    server = fresh();
   }
 
   JsonObject user(String mobile) {
@@ -43,12 +38,11 @@ public class RegisterActivityTest {
   RegisterActivity fill(String mobile) {
     RegisterActivity a = open(RegisterActivity.class, null);
     type(a, R.id.mobileTv, mobile);
-    a.findViewById(R.id.getCode).performClick();
-    settle();
+    click(a.findViewById(R.id.getCode));
     type(a, R.id.customName, "李四科技");
     type(a, R.id.pwdTv, "abcdef");
     type(a, R.id.confirmPassword, "abcdef");
-    ((Spinner) a.findViewById(R.id.userTypeSpinner)).setSelection(2);
+    pick(a, R.id.userTypeSpinner, 2);
     ((CheckBox) a.findViewById(R.id.checkbox)).setChecked(true);
     return a;
   }
@@ -57,8 +51,7 @@ public class RegisterActivityTest {
     RegisterActivity a = fill(MOBILE);
     assertEquals("已发送验证码", toast());
     type(a, R.id.codeTv, server.code(MOBILE));
-    a.findViewById(R.id.apply).performClick();
-    settle();
+    click(a.findViewById(R.id.apply));
     JsonObject u = user(MOBILE);
     assertNotNull(u);
     assertEquals("1", u.get("type").getAsString());
@@ -66,7 +59,7 @@ public class RegisterActivityTest {
     assertTrue(toast().startsWith("恭喜您，注册成功"));
     assertTrue(a.isFinishing());
     // the new account logs in with its password
-    LoginActivityTest.login(MOBILE, "abcdef");
+    login(MOBILE, "abcdef");
     assertEquals(MOBILE, TempData.getInstance().getUser().getMobile());
     assertNotNull(open(RegisterStepOne.class, null).findViewById(android.R.id.content));
   }
@@ -80,8 +73,7 @@ public class RegisterActivityTest {
     assertEquals("请输入正确的手机号", toast());
     // a registered mobile gets no code
     type(a, R.id.mobileTv, "13800000001");
-    a.findViewById(R.id.getCode).performClick();
-    settle();
+    click(a.findViewById(R.id.getCode));
     assertEquals("该手机号已注册", toast());
     a = fill(MOBILE);
     type(a, R.id.pwdTv, "abc");
@@ -94,8 +86,7 @@ public class RegisterActivityTest {
     ((CheckBox) a.findViewById(R.id.checkbox)).setChecked(true);
     String code = server.code(MOBILE);
     type(a, R.id.codeTv, code.equals("000000") ? "111111" : "000000");
-    a.findViewById(R.id.apply).performClick();
-    settle();
+    click(a.findViewById(R.id.apply));
     assertEquals("验证码错误", toast());
     assertNull(user(MOBILE));
     assertFalse(a.isFinishing());

@@ -1,9 +1,6 @@
 package com.eltevan.aft.ui.activity.mine.settings;
 
-import static com.eltevan.aft.ui.activity.mine.LoginActivityTest.open;
-import static com.eltevan.aft.ui.activity.mine.LoginActivityTest.settle;
-import static com.eltevan.aft.ui.activity.mine.LoginActivityTest.toast;
-import static com.eltevan.aft.ui.activity.mine.LoginActivityTest.type;
+import static com.eltevan.aft.Phone.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,12 +15,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 import com.eltevan.aft.R;
 import com.eltevan.aft.ui.activity.CommonWebActivity;
-import com.eltevan.aft.ui.activity.mine.AgreementActivity;
-import com.eltevan.aft.ui.activity.mine.ContactUsActivity;
-import com.eltevan.aft.ui.activity.mine.LoginActivityTest;
 import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
 import java.io.File;
@@ -44,21 +37,17 @@ public class SettingsTest {
   StubServer server;
 
   @Before public void start() {
-    server = LoginActivityTest.fresh();
-    LoginActivityTest.login("13800000001", "123456");
+    server = fresh();
+    login("13800000001");
   }
 
   JsonObject me() {
     return server.db().getAsJsonArray("users").get(0).getAsJsonObject();
   }
 
-  static String started(Activity a) {
-    return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-  }
-
   static void press(int button) {
     ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
-    com.eltevan.aft.Phone.idle(100);
+    idle(100);
   }
 
   @Test public void settingsPagesPushSwitchAndLogout() {
@@ -70,13 +59,13 @@ public class SettingsTest {
     a.findViewById(R.id.ll_push).performClick();
     assertEquals("是否关闭个性化推荐内容...", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
     a.findViewById(R.id.opinion).performClick();
-    assertEquals(ContactUsActivity.class.getName(), started(a));
+    assertEquals("ContactUsActivity", name(started()));
     a.findViewById(R.id.tv_agreement).performClick();
-    assertEquals(AgreementActivity.class.getName(), started(a));
+    assertEquals("AgreementActivity", name(started()));
     a.findViewById(R.id.modifyPassword).performClick();
-    assertEquals(ChangePasswordActivity.class.getName(), started(a));
+    assertEquals("ChangePasswordActivity", name(started()));
     a.findViewById(R.id.privacy).performClick();
-    Intent web = shadowOf(a).getNextStartedActivity();
+    Intent web = started();
     CommonWebActivity w = open(CommonWebActivity.class, web);
     assertEquals(web.getStringExtra("url"), shadowOf((WebView) w.findViewById(R.id.wv_show)).getLastLoadedUrl());
     assertEquals(View.GONE, w.findViewById(R.id.buy).getVisibility());
@@ -97,12 +86,12 @@ public class SettingsTest {
     // a guest asking to change the password logs in first
     a = open(Settings.class, null);
     a.findViewById(R.id.modifyPassword).performClick();
-    assertEquals(com.eltevan.aft.ui.activity.mine.LoginActivity.class.getName(), started(a));
+    assertEquals("LoginActivity", name(started()));
   }
 
   @Test public void myInfoUploadsTheAvatarAndEditsNameAndIntroduction() throws Exception {
     MyInfoActivity a = open(MyInfoActivity.class, null);
-    assertEquals("张明", ((TextView) a.findViewById(R.id.name)).getText().toString());
+    assertEquals("张明", text(a, R.id.name));
     a.findViewById(R.id.modifyHead).performClick();
     Intent pick = shadowOf(a).getNextStartedActivity();
     assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -118,13 +107,12 @@ public class SettingsTest {
 
     a.findViewById(R.id.nameLayout).performClick();
     ModifyNickNameActivity n = open(ModifyNickNameActivity.class, shadowOf(a).getNextStartedActivity());
-    assertEquals("张明", ((TextView) n.findViewById(R.id.editText)).getText().toString());
+    assertEquals("张明", text(n, R.id.editText));
     type(n, R.id.editText, "");
     n.findViewById(R.id.save).performClick();
     assertEquals("请输入昵称", toast());
     type(n, R.id.editText, "明哥");
-    n.findViewById(R.id.save).performClick();
-    settle();
+    click(n.findViewById(R.id.save));
     assertEquals("明哥", me().get("nickname").getAsString());
     assertEquals("明哥", TempData.getInstance().getUser().getNickname());
     assertTrue(n.isFinishing());
@@ -135,8 +123,7 @@ public class SettingsTest {
     i.findViewById(R.id.save).performClick();
     assertEquals("请输入简介", toast());
     type(i, R.id.editText, "做材料");
-    i.findViewById(R.id.save).performClick();
-    settle();
+    click(i.findViewById(R.id.save));
     assertEquals("做材料", me().get("introduction").getAsString());
     assertEquals("做材料", TempData.getInstance().getUser().getIntroduction());
   }
@@ -152,13 +139,11 @@ public class SettingsTest {
     a.findViewById(R.id.commit).performClick();
     assertEquals("两次密码输入不一致", toast());
     type(a, R.id.newPasswordAgain, "abcdef");
-    a.findViewById(R.id.commit).performClick();
-    settle();
+    click(a.findViewById(R.id.commit));
     assertEquals("原密码错误", toast());
     assertEquals("123456", me().get("password").getAsString());
     type(a, R.id.oldPassword, "123456");
-    a.findViewById(R.id.commit).performClick();
-    settle();
+    click(a.findViewById(R.id.commit));
     assertEquals("abcdef", me().get("password").getAsString());
     assertEquals("abcdef", SharedPreferencesUtils.getParam(a, SharedPreferencesUtils.PASSWORD, ""));
     assertEquals("修改成功", toast());
