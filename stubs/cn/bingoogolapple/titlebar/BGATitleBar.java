@@ -1,12 +1,10 @@
-// Stand-in for BGATitleBar (cn.bingoogolapple.titlebar): left, title and right texts from its XML attributes, taps to a Delegate.
+// Stand-in for BGATitleBar (cn.bingoogolapple.titlebar): left, title and right texts (dark, on the bar its style colours) from its XML attributes, taps to a Delegate.
 package cn.bingoogolapple.titlebar;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckedTextView;
@@ -25,19 +23,13 @@ public class BGATitleBar extends RelativeLayout implements View.OnClickListener 
         a.recycle();
         titleCtv.setVisibility(VISIBLE);
         setMinimumHeight(dp(48));
-        if (getBackground() == null) {
-            TypedValue primary = new TypedValue();
-            if (context.getTheme().resolveAttribute(android.R.attr.colorPrimary, primary, true)) {
-                setBackgroundColor(primary.data);
-            }
-        }
     }
 
     private CheckedTextView add(CharSequence text, Drawable drawable, int rule, int textSize) {
         CheckedTextView ctv = new CheckedTextView(getContext());
         ctv.setText(text);
         ctv.setTextSize(textSize);
-        ctv.setTextColor(Color.WHITE);
+        ctv.setTextColor(0xFF333333);
         ctv.setGravity(Gravity.CENTER);
         ctv.setSingleLine(true);
         ctv.setPadding(dp(10), 0, dp(10), 0);
