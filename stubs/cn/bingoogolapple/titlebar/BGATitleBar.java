@@ -1,4 +1,4 @@
-// Stand-in for BGATitleBar (cn.bingoogolapple.titlebar): left, title and right texts (dark, on the bar its style colours) from its XML attributes, taps to a Delegate.
+// Stand-in for BGATitleBar (cn.bingoogolapple.titlebar): left, title and right texts (dark, for the white bar of its style) from its XML attributes, taps to a Delegate.
 package cn.bingoogolapple.titlebar;
 
 import android.content.Context;
