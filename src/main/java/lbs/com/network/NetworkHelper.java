@@ -32,8 +32,10 @@ public class NetworkHelper {
     }
 
     public static NetworkHelper getInstance() {
-        NetworkHelper instance = NetworkHelper.instance;
-        return instance == null ? new NetworkHelper() : instance;
+        if (instance == null) {
+            instance = new NetworkHelper();
+        }
+        return instance;
     }
 
     public void init(Application application) {

@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -136,10 +137,29 @@ public class Phone {
 
   /** Starts screen c with the intent its caller builds (null: a plain one) and lets its requests answer. */
   public static <T extends Activity> T open(Class<T> c, Intent i) {
-    T a = Robolectric.buildActivity(c, (i == null ? new Intent() : i).setClass(RuntimeEnvironment.getApplication(), c)).setup().get();
-    front = a;
+    ActivityController<T> ac = Robolectric.buildActivity(c, (i == null ? new Intent() : i).setClass(RuntimeEnvironment.getApplication(), c)).setup();
+    controller = ac;
+    front = ac.get();
     settle();
-    return a;
+    return ac.get();
+  }
+
+  /** The screen open() started last, to pause, stop, destroy or recreate it as the phone would. */
+  public static ActivityController<? extends Activity> controller;
+
+  /** Recreates the screen open() started last, as a rotation does; the new one is in front. */
+  public static Activity rotate() {
+    controller.recreate();
+    front = controller.get();
+    settle();
+    return front;
+  }
+
+  /** The fragments of the front screen that are shown now. */
+  public static int shownCount() {
+    int n = 0;
+    for (Fragment f : ((FragmentActivity) front).getSupportFragmentManager().getFragments()) if (f.isVisible()) n++;
+    return n;
   }
 
   /** Hosts a fragment on a plain activity, as a screen would. */

@@ -94,4 +94,11 @@ public class AdActivity extends BaseActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen left by back, or recreated, stops its countdown, so it opens no main screen.
+        skipThread.interrupt();
+    }
 }

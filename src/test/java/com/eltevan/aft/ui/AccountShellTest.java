@@ -94,5 +94,12 @@ public class AccountShellTest {
     Thread.sleep(3300);
     idle(10);
     assertNull(shadowOf(a).getNextStartedActivity());
+    // left by back, the countdown opens nothing
+    a = open(AdActivity.class, null);
+    a.onBackPressed();
+    controller.pause().stop().destroy();
+    Thread.sleep(3300);
+    idle(10);
+    assertNull(shadowOf(a).getNextStartedActivity());
   }
 }

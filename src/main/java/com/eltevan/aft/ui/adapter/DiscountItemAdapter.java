@@ -65,11 +65,12 @@ public class DiscountItemAdapter extends RecyclerView.Adapter<DiscountItemAdapte
 
         holder.discountPrice.setText(discountPriceVal);
         try {
-            // If either time fails to parse, only the trace is printed and the text keeps its
-            // previous value, which on a recycled view belongs to another row.
+            // If either time is missing or fails to parse, the text is cleared, so a recycled view
+            // shows no other row's dates.
             holder.usefulTime.setText("有效时间：" + sdf2.format(sdf1.parse(item.getStarTime())) + "-" + sdf2.format(sdf1.parse(item.getEndTime())));
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
+            holder.usefulTime.setText("");
         }
         holder.name.setText(item.getName());
     }

@@ -50,13 +50,14 @@ public class HomePageProjectAdapter extends RecyclerView.Adapter<HomePageProject
 
 
         holder.name.setText(CollectionListItem.getName() == null ? "匿名": CollectionListItem.getName());
-        // The HTML-to-text result is written back into the list item. Binding therefore changes
-        // the stored item, and a later bind converts the already converted text again.
-        if(CollectionListItem.getIntroduction() != null) {
-            CollectionListItem.setIntroduction(TextUtil.getTextFromHtml(CollectionListItem.getIntroduction()));
+        // The HTML-to-text result is only shown; the list item keeps its introduction as given,
+        // so a later bind converts the original again.
+        String introduction = CollectionListItem.getIntroduction();
+        if(introduction != null) {
+            introduction = TextUtil.getTextFromHtml(introduction);
         }
 
-        holder.introduce.setText(StringUtils.isBlank(CollectionListItem.getIntroduction()) ? "" : CollectionListItem.getIntroduction());
+        holder.introduce.setText(StringUtils.isBlank(introduction) ? "" : introduction);
 
 
         // textA is parsed as a double, and only values above zero are shown as a price. For

@@ -97,7 +97,7 @@ public class LocationProvinceAdapter extends RecyclerView.Adapter<LocationProvin
 
     @Override
     public int getItemCount() {
-        return topItems.size();
+        return topItems == null ? 0 : topItems.size();
     }
 
 
@@ -194,6 +194,7 @@ public class LocationProvinceAdapter extends RecyclerView.Adapter<LocationProvin
         if(index!=topSelected){
             topSelected=index;
             updateSecondList(topSelected);
+            notifyDataSetChanged();
         }
     }
 

@@ -70,6 +70,7 @@ public class MyCollectProjectAdapter extends RecyclerView.Adapter<MyCollectProje
 
         // A null imgUrl shows the default drawable directly, and no request is made.
         if (collectionListItem.getImgUrl() == null) {
+            Glide.with(context).clear(holder.img);
             holder.img.setImageResource(R.drawable.project_default);
         } else {
             // Only the first comma-separated path is loaded, appended to the media base. For

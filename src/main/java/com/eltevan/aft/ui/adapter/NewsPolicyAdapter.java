@@ -61,9 +61,9 @@ public class NewsPolicyAdapter extends RecyclerView.Adapter<NewsPolicyAdapter.My
 
         String releaseTime;
         try {
-            // Policy dates arrive with a time part and are cut to the date. News dates are shown
-            // as given.
-            if (type == 0) {
+            // Policy dates arrive with a time part and are cut to the date. News dates and missing
+            // dates are shown as given.
+            if (type == 0 || value.getReleaseDate() == null) {
                 releaseTime = value.getReleaseDate();
             } else {
                 releaseTime = formatter.format(simpleDateFormat.parse(value.getReleaseDate()));

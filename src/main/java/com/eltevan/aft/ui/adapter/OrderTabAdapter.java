@@ -53,6 +53,7 @@ public class OrderTabAdapter extends RecyclerView.Adapter<OrderTabAdapter.Result
             holder.setVisibility(true);
         }
         holder.itemTv.setText(mList.get(position).getName());
+        holder.itemView.setSelected(position == currentSelected);
         // The tag must be refreshed on every bind because recycled views move between positions.
         holder.itemView.setTag(position);
     }

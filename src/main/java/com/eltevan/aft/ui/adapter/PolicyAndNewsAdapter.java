@@ -63,8 +63,8 @@ public class PolicyAndNewsAdapter extends RecyclerView.Adapter<PolicyAndNewsAdap
         String releaseTime;
         try {
             // Policy dates are parsed with the full date-time pattern and shown as the date only.
-            // News dates, and dates that fail to parse, are shown as given.
-            if (type == 0) {
+            // News dates, missing dates and dates that fail to parse are shown as given.
+            if (type == 0 || item.getReleaseDate() == null) {
                 releaseTime = item.getReleaseDate();
             } else {
                 releaseTime = formatter.format(simpleDateFormat.parse(item.getReleaseDate()));

@@ -144,9 +144,10 @@ public class AdviserFragment extends BaseFragment implements View.OnClickListene
             input.setText(name);
         }
         // commitNow attaches the child synchronously, so consultantListFragment is ready before
-        // any search or text change reaches it.
+        // any search or text change reaches it. replace drops the child that a former view of this
+        // fragment left behind, as when the home screen's pager brings this tab back.
         consultantListFragment = ConsultantListFragment.newInstance(name);
-        getChildFragmentManager().beginTransaction().add(fragmentContainer.getId(), consultantListFragment).commitNow();
+        getChildFragmentManager().beginTransaction().replace(fragmentContainer.getId(), consultantListFragment).commitNow();
         // consultantTypeEnums must be filled before the drop-down adapter is built, and request()
         // reads industryAdapter, so initData must run before any search.
         initData();

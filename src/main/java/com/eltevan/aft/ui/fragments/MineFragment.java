@@ -164,8 +164,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         getActivity().registerReceiver(broadcastReceiver, intentFilter);
     }
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pairs with the registration in onCreateView. Unregistering a receiver that is not
         // registered throws IllegalArgumentException.
         getActivity().unregisterReceiver(broadcastReceiver);
@@ -200,7 +200,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             // A null avatar path leaves the current image as it is, for example the default set by
             // message 1. Glide shows head_default while loading and on error. The transform crops
             // the loaded bitmap round and ignores the pool and the target size.
-            if(TempData.getInstance().getUser().getHeadPortraitUrl() != null){
+            if(TempData.getInstance().getUser() != null && TempData.getInstance().getUser().getHeadPortraitUrl() != null){
                 Glide.with(getActivity()).load("http://ss.appsite.example/upload" + TempData.getInstance().getUser().getHeadPortraitUrl())
                         .apply(new RequestOptions().placeholder(R.drawable.head_default).error(R.drawable.head_default).transform(new BitmapTransformation() {
                     @Override
@@ -217,7 +217,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             }
             String level;
             // Type "0" gives 个人用户 and any other non-null value gives 企业用户.
-            if(TempData.getInstance().getUser().getType() == null) {
+            if(TempData.getInstance().getUser() == null || TempData.getInstance().getUser().getType() == null) {
                 level = "未知用户";
             } else {
                 level = "0".equals(TempData.getInstance().getUser().getType()) ? "个人用户" : "企业用户";

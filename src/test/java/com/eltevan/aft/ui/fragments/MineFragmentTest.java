@@ -57,6 +57,12 @@ public class MineFragmentTest {
     assertEquals("ContactUsActivity", name(opens(m.findViewById(R.id.chat))));
   }
 
+  @Test public void aLoginWithNoUserYetShowsThePlaceholderName() {
+    TempData.getInstance().setLoginState(true);
+    MainActivity m = mine();
+    assertEquals("未知用户,欢迎您", text(m, R.id.name));
+  }
+
   @Test public void guestIsSentToLoginFromGatedEntries() {
     MainActivity m = mine();
     assertEquals(View.VISIBLE, m.findViewById(R.id.loginAndRegister).getVisibility());

@@ -345,7 +345,9 @@ public class EarnMoneyActivity extends BaseActivity implements View.OnClickListe
                         if (pageEntity.getPageNo() == 1) {
                             values.clear();
                         }
-                        values.addAll(pageEntity.getList());
+                        if (pageEntity.getList() != null) {
+                            values.addAll(pageEntity.getList());
+                        }
 
                         // An empty tag page keeps the tags already shown; only a non-empty one
                         // replaces them.
@@ -353,7 +355,9 @@ public class EarnMoneyActivity extends BaseActivity implements View.OnClickListe
                             tagList.clear();
                         }
 
-                        tagList.addAll(tagPageEntity.getList());
+                        if (tagPageEntity.getList() != null) {
+                            tagList.addAll(tagPageEntity.getList());
+                        }
                         earnMoneyProjectItemAdapter.notifyDataSetChanged();
                         tagItemAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {

@@ -115,6 +115,10 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             toast("请输入正确的密码");
             return;
         }
+        if (!passwordString.equals(confirmPassword.getText().toString())) {
+            toast("两次密码输入不一致");
+            return;
+        }
 
         showLoadingDialog();
         NetworkHelper.getInstance().forgetPassword(-1, passwordString, mobileStr, code, this, new JtStringCallback() {

@@ -10,7 +10,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import com.eltevan.aft.R;
+import com.eltevan.aft.ui.MainActivity;
 import com.norlazo.app.citylist.CityListHelper;
 import com.norlazo.app.citylist.entity.City;
 import java.util.List;
@@ -59,6 +63,19 @@ public class AdviserTest {
     assertEquals("ExpertDetailActivity", name(detail));
     assertEquals("c2", detail.getStringExtra("id"));
     assertEquals(1, detail.getIntExtra("type", 0));
+  }
+
+  /** A rotated adviser screen, and the home screen's adviser tab brought back, each hold one list. */
+  @Test public void aRotatedOrReturnedAdviserPageHoldsOneList() {
+    adviser("孙");
+    rotate();
+    assertEquals(1, shownCount());
+    MainActivity m = open(MainActivity.class, null);
+    tab(m, 1);
+    tab(m, 3);
+    tab(m, 1);
+    Fragment page = ((FragmentPagerAdapter) ((ViewPager) m.findViewById(R.id.vp_content)).getAdapter()).getItem(1);
+    assertEquals(1, page.getChildFragmentManager().getFragments().size());
   }
 
   @Test public void cityPickerReturnsTheAreaAndTheListIsFilteredByIt() {

@@ -68,6 +68,15 @@ public class DiscoveryTest {
     assertTrue(html(detail).contains("一次性奖励"));
   }
 
+  @Test public void aPolicyWithNoDateIsListedWithoutOne() throws Exception {
+    replying("{\"error\":[],\"data\":{\"pageNo\":1,\"lastPage\":true,\"list\":[{\"id\":\"x\",\"title\":\"无日期政策\"}]}}", () -> {
+      Activity list = open(PolicyNewsListActivity.class, new Intent().putExtra("title", "政策解读").putExtra("entityType", 1).putExtra("type", 1));
+      assertTrue(texts(list.findViewById(R.id.list)).contains("无日期政策"));
+      Activity hosted = host(PolicyAndNewsFragment.newInstance(1, 1));
+      assertTrue(texts(hosted.findViewById(R.id.list)).contains("无日期政策"));
+    });
+  }
+
   @Test public void articleByItemShowsItAndByIdPicksTheEndpointByType() {
     Activity d = open(PolicyNewsListActivity.class, new Intent().putExtra("title", "知产百科").putExtra("type", 98));
     ((RecyclerView) d.findViewById(R.id.list)).getChildAt(1).performClick();

@@ -35,4 +35,13 @@ public class EarnMoneyActivityTest {
     click(a.findViewById(R.id.input));
     assertEquals("ProjectListActivity", name(started()));
   }
+
+  @Test public void pagesWithNoListShowNoRows() throws Exception {
+    fresh();
+    replying("{\"error\":[],\"data\":{\"tag\":{\"pageNo\":1},\"recommended\":{\"pageNo\":1},\"homeImg\":[]}}", () -> {
+      EarnMoneyActivity a = open(EarnMoneyActivity.class, new Intent());
+      assertEquals(0, count(a.findViewById(R.id.recyclerView)));
+      assertEquals(0, count(a.findViewById(R.id.tagRecyclerView)));
+    });
+  }
 }

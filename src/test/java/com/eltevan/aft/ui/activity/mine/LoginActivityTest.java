@@ -93,6 +93,7 @@ public class LoginActivityTest {
     assertEquals("已发送验证码", toast());
     type(a, R.id.codeTv, server.code("13800000001"));
     type(a, R.id.pwdTv, "654321");
+    type(a, R.id.confirmPassword, "654321");
     click(a.findViewById(R.id.apply));
     assertEquals("654321", server.db().getAsJsonArray("users").get(0).getAsJsonObject().get("password").getAsString());
     assertTrue(a.isFinishing());
@@ -119,6 +120,10 @@ public class LoginActivityTest {
     a.findViewById(R.id.apply).performClick();
     assertEquals("请输入正确的密码", toast());
     type(a, R.id.pwdTv, "654321");
+    type(a, R.id.confirmPassword, "654312");
+    a.findViewById(R.id.apply).performClick();
+    assertEquals("两次密码输入不一致", toast());
+    type(a, R.id.confirmPassword, "654321");
     click(a.findViewById(R.id.apply));
     assertEquals("验证码错误", toast());
     assertFalse(a.isFinishing());

@@ -227,6 +227,7 @@ public class SafeguardingRightsActivity extends BaseActivity implements View.OnC
         input = (EditText) findViewById(R.id.input);
 
         searchBg = (LinearLayout) findViewById(R.id.searchBg);
+        initKeyboardListener();
         input.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -215,8 +215,8 @@ public class AchievementEditActivity extends BaseActivity implements View.OnClic
         releaseImgAdapter.setOnItemClickListener(new ReleaseImgAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // Only a tap on the last cell, the add-picture cell, opens the picker.
-                if (imgList.size() == position + 1) {
+                // Only a tap on the add-picture cell opens the picker.
+                if ("aaaa".equals(imgList.get(position))) {
                     //添加
                     PictureSelector.create(AchievementEditActivity.this)
                             .openGallery(PictureMimeType.ofImage())

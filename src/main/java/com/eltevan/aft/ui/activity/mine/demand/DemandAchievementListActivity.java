@@ -219,9 +219,9 @@ public class DemandAchievementListActivity extends BaseActivity implements View.
 
     @Override
     public void onClick(View view) {
-        // Every click, back and search included, is ignored until the industry list is in
+        // Every click but back, search included, is ignored until the industry list is in
         // TempData, because the filter windows and request depend on it.
-        if (TempData.getInstance().getIndustries()==null){
+        if (TempData.getInstance().getIndustries()==null && view.getId() != backLayout.getId()){
             toast("正在获取行业信息");
             return;
         }

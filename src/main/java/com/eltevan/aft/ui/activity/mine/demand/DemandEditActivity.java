@@ -213,8 +213,8 @@ public class DemandEditActivity extends BaseActivity implements View.OnClickList
         releaseImgAdapter.setOnItemClickListener(new ReleaseImgAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // Only the last cell opens the picker. Taps on other cells are ignored.
-                if (imgList.size() == position + 1) {
+                // Only the add cell opens the picker. Taps on other cells are ignored.
+                if ("aaaa".equals(imgList.get(position))) {
                     // Picks exactly one image, cropped at 20:13. The result comes back in
                     // onActivityResult() under IMG_PICK.
                     PictureSelector.create(DemandEditActivity.this)

@@ -109,7 +109,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onListFragmentInteraction(Order item) {
         // A current user type of 1 does not open the comment screen.
-        if (currentUserType == 1) {
+        if (userType == 1) {
             return;
         }
         Intent intent = new Intent(this, CommentActivity.class);

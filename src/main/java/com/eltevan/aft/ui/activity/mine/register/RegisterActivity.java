@@ -131,10 +131,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 return;
             }
             temp = pwdTv.getText().toString();
-            confirmPassword.getText().toString();
             // Only the minimum length of 6 is enforced here.
             if(temp == null || temp.length() < 6){
                 toast("请输入6-20位密码");
+                return;
+            }
+            if(!temp.equals(confirmPassword.getText().toString())){
+                toast("两次密码输入不一致");
                 return;
             }
 

@@ -147,9 +147,11 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                         modify((String) result.getData());
                     } else {
                         dismissLoadingDialog(false);
+                        toast("修改失败");
                     }
                 } else {
                     dismissLoadingDialog(false);
+                    toast("修改失败");
                 }
             }
 

@@ -64,5 +64,11 @@ public class TradeActivityTest {
     click(a.findViewById(R.id.search));
     assertEquals(1, count(list));
     assertTrue(texts(row(list, 0)).contains("成果"));
+    // rotated, the screen holds one list, and a search reaches it
+    rotate();
+    assertEquals(1, shownCount());
+    ((EditText) front.findViewById(R.id.input)).setText("导热");
+    click(front.findViewById(R.id.search));
+    assertEquals(2, count(front.findViewById(R.id.list)));
   }
 }

@@ -78,6 +78,12 @@ public class AchievementTest {
     assertTrue(server.db().get("interests").toString().contains("{\"userId\":\"u1\",\"type\":0,\"objectId\":\"a6\"}"));
   }
 
+  @Test public void aRotatedDetailShowsItsIntroduction() {
+    open(AchievementDetailActivity.class, new Intent().putExtra("id", "a1"));
+    rotate();
+    assertTrue(texts(front.findViewById(R.id.viewPager)).contains("导热系数达1500W/mK，可用于手机散热。"));
+  }
+
   @Test public void formChecksInOrder() {
     login("13800000001");
     AchievementEditActivity edit = open(AchievementEditActivity.class, null);

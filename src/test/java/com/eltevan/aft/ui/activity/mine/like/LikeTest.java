@@ -56,6 +56,13 @@ public class LikeTest {
         assertEquals(View.VISIBLE, shown().getView().findViewById(R.id.nodata).getVisibility());
     }
 
+    @Test public void aRotatedCollectionScreenShowsOneList() {
+        open(MyCollectionActivity.class, new Intent());
+        rotate();
+        assertEquals(1, shownCount());
+        assertTrue(texts(shown().getView()).contains("工业机器人视觉检测系统"));
+    }
+
     /** H2: the expert tab lists followed experts, the adviser tab followed advisers (the seed follows adviser c1). */
     @Test public void followsByTab() {
         NetworkHelper.getInstance().sendInterestedIn(RuntimeEnvironment.getApplication(), 2, "e2", 0, new JtStringCallback() {
