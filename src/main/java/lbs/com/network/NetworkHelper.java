@@ -145,20 +145,20 @@ public class NetworkHelper {
                 .execute(callback);
     }
 
-    public void getOrderList(String orderNo, String isComment, int pageNo, int pageSize, Context
+    public void getOrderList(String orderType, String userType, int pageNo, int pageSize, Context
             context, StringCallback callback) {
         GetRequest request = OkGo.get("http://www.service-portal.example/app/user/orderList")
                 .tag(context);
-        if (!StringUtils.isBlank(orderNo)) {
-            request.params("orderType", orderNo);
+        if (!StringUtils.isBlank(orderType)) {
+            request.params("orderType", orderType);
         }
-        request.params("userType", isComment)
+        request.params("userType", userType)
                 .params("pageNo", pageNo)
                 .params("pageSize", pageSize)
                 .execute(callback);
     }
 
-    public void commitComment(int isComment, String orderNo, String commodityId, int star, String content, Context context, StringCallback callback) {
+    public void commitComment(int commodityType, String orderNo, String commodityId, int star, String content, Context context, StringCallback callback) {
         PostRequest request =
                 OkGo.post("http://www.service-portal.example/app/order/applyComment")
                         .tag(context)
@@ -166,7 +166,7 @@ public class NetworkHelper {
                         .params("commodityId", commodityId)
                         .params("star", star)
                         .params("content", content)
-                        .params("commodityType", isComment);
+                        .params("commodityType", commodityType);
         request.execute(callback);
     }
 
