@@ -241,7 +241,7 @@ public class NetworkHelper {
     public void updateAchievement(Context context, int auditStatus, String introduction, String name,
                                   String id, int dataCategory, String keyword, int fieldA, int fieldB,
                                   int maturity, int transferMode, String transferPrice, String pictureUrl,
-                                  int productId, StringCallback callback) {
+                                  int category, StringCallback callback) {
 
         PostRequest request = OkGo.post("http://www.service-portal.example/app/user/updateAchievement")
                 .tag(context);
@@ -251,8 +251,8 @@ public class NetworkHelper {
         if (auditStatus >= 0 && auditStatus <= 4) {
             request.params("auditStatus", auditStatus);
         }
-        if (productId >= 0) {
-            request.params("category", productId);
+        if (category >= 0) {
+            request.params("category", category);
         }
         if (!StringUtils.isBlank(name)) {
             request.params("name", name);
@@ -295,13 +295,13 @@ public class NetworkHelper {
 
     public void addAchievement(Context context, String introduction, String name, int dataCategory, String keyword, int fieldA,
                                int fieldB, int maturity,
-                               int transferMode, String transferPrice, String pictureUrl, int productId, StringCallback callback) {
+                               int transferMode, String transferPrice, String pictureUrl, int category, StringCallback callback) {
         PostRequest request = OkGo.post("http://www.service-portal.example/app/user/appAddAchievement").tag(context);
         if (!StringUtils.isBlank(introduction)) {
             request.params("introduction", introduction);
         }
-        if (productId >= 0) {
-            request.params("category", productId);
+        if (category >= 0) {
+            request.params("category", category);
         }
         if (!StringUtils.isBlank(name)) {
             request.params("name", name);
@@ -532,13 +532,13 @@ public class NetworkHelper {
         request.execute(callback);
     }
 
-    public void getExpertList(Context context, String name, int fieldA, int sortType, int pageNo, int pageSize, StringCallback callback) {
+    public void getExpertList(Context context, String name, int industry, int sortType, int pageNo, int pageSize, StringCallback callback) {
         GetRequest request = OkGo.get("http://www.service-portal.example/open/app/discovery/expertsList").tag(context);
         if (!StringUtils.isBlank(name)) {
             request.params("name", name);
         }
-        if (fieldA >= 0) {
-            request.params("industry", fieldA);
+        if (industry >= 0) {
+            request.params("industry", industry);
         }
         if (sortType >= 0) {
             request.params("sortType", sortType);
@@ -579,26 +579,26 @@ public class NetworkHelper {
         request.execute(callback);
     }
 
-    public void getProjectList(Context context, String type, String name, int fieldA, int pageNo, int pageSize, String productId, String field, StringCallback callback) {
+    public void getProjectList(Context context, String tagId, String name, int module, int pageNo, int pageSize, String topId, String secondId, StringCallback callback) {
         GetRequest request = OkGo.get("http://www.service-portal.example/open/app/home/projectList").tag(context);
         if (!StringUtils.isBlank(name)) {
             request.params("name", name);
         }
-        if (!StringUtils.isBlank(type)) {
-            request.params("tag", type);
+        if (!StringUtils.isBlank(tagId)) {
+            request.params("tag", tagId);
         }
-        if (fieldA > 0) {
-            request.params("module", fieldA);
+        if (module > 0) {
+            request.params("module", module);
         }
         request.params("pageNo", pageNo);
         request.params("pageSize", pageSize);
         request.params("auditStatus", 2);
 
-        if (!StringUtils.isBlank(productId)) {
-            request.params("topId", productId);
+        if (!StringUtils.isBlank(topId)) {
+            request.params("topId", topId);
         }
-        if (!StringUtils.isBlank(field)) {
-            request.params("secondId", field);
+        if (!StringUtils.isBlank(secondId)) {
+            request.params("secondId", secondId);
         }
         request.execute(callback);
     }
