@@ -603,7 +603,7 @@ public class NetworkHelper {
         request.execute(callback);
     }
 
-    public void submitExertOrder(Context context, String ids, StringCallback callback) {
+    public void submitExpertOrder(Context context, String ids, StringCallback callback) {
         OkGo.<String>post("http://www.service-portal.example/app/order/submitConsultOrder").tag(context)
                 .params("orderList", ids)
                 .execute(callback);

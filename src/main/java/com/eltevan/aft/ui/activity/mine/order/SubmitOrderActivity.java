@@ -197,7 +197,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                 list.add(consultOrder);
                 String data = GsonUtil.serialize(list);
 
-                NetworkHelper.getInstance().submitExertOrder(this, data, new JtStringCallback() {
+                NetworkHelper.getInstance().submitExpertOrder(this, data, new JtStringCallback() {
                     @Override
                     public void onParse(RequestResult requestResult, Response response) {
                         dismissLoadingDialog(false);
