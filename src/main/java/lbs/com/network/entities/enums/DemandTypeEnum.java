@@ -14,15 +14,15 @@ public enum DemandTypeEnum {
     EXPERT_DEMAND(5, "技术人才需求"),
     ;
 
-    private int i;
+    private int index;
     private String name;
 
-    public int getI() {
-        return i;
+    public int getIndex() {
+        return index;
     }
 
-    public void setI(int i) {
-        this.i = i;
+    public void setIndex(int index) {
+        this.index = index;
     }
 
     public String getName() {
@@ -34,17 +34,17 @@ public enum DemandTypeEnum {
     }
 
     DemandTypeEnum(int index, String name) {
-        this.i = index;
+        this.index = index;
         this.name = name;
     }
 
     /**
-     * Returns the constant whose i equals index. Indexes outside -1..5 fall back to UNKNOW, the
+     * Returns the constant with the given index. Indexes outside -1..5 fall back to UNKNOW, the
      * same result as passing -1.
      */
     public static DemandTypeEnum find(int index) {
         for (DemandTypeEnum dte : DemandTypeEnum.values()) {
-            if (dte.getI() == index) {
+            if (dte.getIndex() == index) {
                 return dte;
             }
         }

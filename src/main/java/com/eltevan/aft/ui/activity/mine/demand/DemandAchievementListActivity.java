@@ -509,7 +509,7 @@ public class DemandAchievementListActivity extends BaseActivity implements View.
         if(listType==0){
             type = ((AchievementDataCategory)typeAdapter.getCurrentSelectedItem()).getIndex();
         }
-        else type = ((DemandTypeEnum)typeAdapter.getCurrentSelectedItem()).getI();
+        else type = ((DemandTypeEnum)typeAdapter.getCurrentSelectedItem()).getIndex();
         TopIndustry topIndustry = (TopIndustry) industryAdapter.getCurrentSelectedItem();
         demandAchievementListFragment.requestByTypeAndIndustry(topIndustry.getId(),type,input.getText().toString());
 
