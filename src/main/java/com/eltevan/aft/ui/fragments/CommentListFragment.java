@@ -59,7 +59,7 @@ public class CommentListFragment extends CommonListFragment<CommentResult> {
 
     @Override
     protected void initAdapterWithRecyclerView() {
-        myAdatper = new CommentAdapter(mValues, getActivity(), new CommentAdapter.OnItemClick() {
+        myAdapter = new CommentAdapter(mValues, getActivity(), new CommentAdapter.OnItemClick() {
             @Override
             public void onClick(CommentResult entity, int position) {
 
@@ -91,7 +91,7 @@ public class CommentListFragment extends CommonListFragment<CommentResult> {
                     mValues.clear();
                 }
                 mValues.addAll(pageEntity.getList());
-                myAdatper.notifyDataSetChanged();
+                myAdapter.notifyDataSetChanged();
                 // No toast when everything fits on page 1.
                 if (pageEntity.isLastPage() && currentPageNo > 1) {
                     toast("数据已加载完毕");

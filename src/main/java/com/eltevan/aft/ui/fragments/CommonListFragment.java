@@ -30,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Base for paged lists. Subclasses set aClass, build myAdatper over mValues and issue requestList;
+ * Base for paged lists. Subclasses set aClass, build myAdapter over mValues and issue requestList;
  * responses passed to easyHandler are parsed here from the "data" object.
  */
 public abstract class CommonListFragment<T> extends BaseFragment implements OnRefreshListener, OnLoadmoreListener {
@@ -43,7 +43,7 @@ public abstract class CommonListFragment<T> extends BaseFragment implements OnRe
     int pageSize = 10;
     int currentPageNo = 0;
     protected Class aClass;
-    protected RecyclerView.Adapter myAdatper;
+    protected RecyclerView.Adapter myAdapter;
     protected JtStringCallback easyHandler;
 
     protected int type;
@@ -101,7 +101,7 @@ public abstract class CommonListFragment<T> extends BaseFragment implements OnRe
                             mValues.clear();
                         }
                         mValues.addAll(pageEntity.getList());
-                        myAdatper.notifyDataSetChanged();
+                        myAdapter.notifyDataSetChanged();
                         if (pageEntity.isLastPage() && currentPageNo > 1) {
                             toast("数据已加载完毕");
                         }
@@ -161,7 +161,7 @@ public abstract class CommonListFragment<T> extends BaseFragment implements OnRe
         // their adapter.
         mValues = new ArrayList<>();
         initAdapterWithRecyclerView();
-        recyclerView.setAdapter(myAdatper);
+        recyclerView.setAdapter(myAdapter);
         nodata = (NestedScrollView) view.findViewById(R.id.nodata);
         // autoRefresh triggers onRefresh, which requests page 1 once the views exist.
         smartRefreshLayout.autoRefresh();

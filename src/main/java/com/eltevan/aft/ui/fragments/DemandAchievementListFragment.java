@@ -73,7 +73,7 @@ public class DemandAchievementListFragment extends CommonListFragment {
     @Override
     protected void initAdapterWithRecyclerView() {
         demandType = getArguments().getInt("type");
-        myAdatper = new DemandAchievementListItemAdapter(mValues, demandType, getActivity(), new DemandAchievementListItemAdapter.OnItemClick() {
+        myAdapter = new DemandAchievementListItemAdapter(mValues, demandType, getActivity(), new DemandAchievementListItemAdapter.OnItemClick() {
             @Override
             public void onClick(int type) {
             }

@@ -41,7 +41,7 @@ public class ExpertListFragment extends CommonListFragment<ExpertDetail> {
 
     @Override
     protected void initAdapterWithRecyclerView() {
-        myAdatper = new ExpertDetailViewAdapter(mValues, userType, getActivity(), new ExpertDetailViewAdapter.OnItemClick() {
+        myAdapter = new ExpertDetailViewAdapter(mValues, userType, getActivity(), new ExpertDetailViewAdapter.OnItemClick() {
 
             @Override
             public void onClick(ExpertDetail mExpert, int position) {

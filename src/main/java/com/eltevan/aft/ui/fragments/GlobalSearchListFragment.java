@@ -52,7 +52,7 @@ public class GlobalSearchListFragment extends CommonListFragment {
 
     @Override
     protected void initAdapterWithRecyclerView() {
-        myAdatper = new GlobalSearchItemAdapter(getActivity(), mValues, new GlobalSearchItemAdapter.OnClickListener() {
+        myAdapter = new GlobalSearchItemAdapter(getActivity(), mValues, new GlobalSearchItemAdapter.OnClickListener() {
             @Override
             public void onClick(JtCollectSearch search) {
 
@@ -208,7 +208,7 @@ public class GlobalSearchListFragment extends CommonListFragment {
 
     @Override
     protected void requestList(int pageNo) {
-        ((GlobalSearchItemAdapter) myAdatper).setKeyword(editText==null?"":editText.getText().toString());
+        ((GlobalSearchItemAdapter) myAdapter).setKeyword(editText==null?"":editText.getText().toString());
         NetworkHelper.getInstance().globalSearch(getActivity(), editText==null?"":editText.getText().toString(), pageNo, pageSize, easyHandler);
     }
 

@@ -42,7 +42,7 @@ public class JitaoPolicyAndNewsFragment extends CommonListFragment<PolicyAndNews
         // Only entityType 1, or 0 together with type 0, gets NewsPolicyAdapter. Every other pair,
         // such as 0/98, falls through to JitaoBaikeAdapter.
         if (entityType == 1 || (entityType == 0 && type == 0)) {
-            myAdatper = new NewsPolicyAdapter(mValues, getActivity(), entityType, new NewsPolicyAdapter.OnItemClick() {
+            myAdapter = new NewsPolicyAdapter(mValues, getActivity(), entityType, new NewsPolicyAdapter.OnItemClick() {
                 @Override
                 public void onClick(PolicyAndNews data, int i) {
                     Intent intent = new Intent(getActivity(), PolicyNewsDetailActivity.class);
@@ -56,7 +56,7 @@ public class JitaoPolicyAndNewsFragment extends CommonListFragment<PolicyAndNews
                 }
             });
         } else {
-            myAdatper = new JitaoBaikeAdapter(mValues, getActivity(), new JitaoBaikeAdapter.OnItemClick() {
+            myAdapter = new JitaoBaikeAdapter(mValues, getActivity(), new JitaoBaikeAdapter.OnItemClick() {
                 @Override
                 public void onClick(PolicyAndNews data, int i) {
                     Intent intent = new Intent(getActivity(), PolicyNewsDetailActivity.class);

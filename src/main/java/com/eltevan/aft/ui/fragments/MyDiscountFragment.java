@@ -37,7 +37,7 @@ public class MyDiscountFragment extends CommonListFragment<JtVoucherDetailListBo
 
     @Override
     protected void initAdapterWithRecyclerView() {
-        myAdatper = new DiscountItemAdapter(getActivity(), mValues, new DiscountItemAdapter.OnClickListener() {
+        myAdapter = new DiscountItemAdapter(getActivity(), mValues, new DiscountItemAdapter.OnClickListener() {
             @Override
             public void onClick(DiscountItemEntity discountItemEntity) {
 

@@ -81,7 +81,7 @@ public class ProjectListItemFragment extends CommonListFragment<JtProjectDetail>
 
     @Override
     protected void initAdapterWithRecyclerView() {
-        myAdatper = new ProjectListItemAdapter(mValues, getActivity(), new ProjectListItemAdapter.OnItemClick() {
+        myAdapter = new ProjectListItemAdapter(mValues, getActivity(), new ProjectListItemAdapter.OnItemClick() {
             @Override
             public void onClick(JtProjectDetail project, int postion) {
                 // Unlike the collection list, no "show" extra is sent.

@@ -21,7 +21,7 @@ public class TradeSearchFragment extends GlobalSearchListFragment {
     @Override
     protected void requestList(int pageNo) {
         String text = editText == null ? "" : editText.getText().toString();
-        ((GlobalSearchItemAdapter) myAdatper).setKeyword(text);
+        ((GlobalSearchItemAdapter) myAdapter).setKeyword(text);
         NetworkHelper.getInstance().tradeSearch(getActivity(), text, pageNo, pageSize, easyHandler);
     }
 }
