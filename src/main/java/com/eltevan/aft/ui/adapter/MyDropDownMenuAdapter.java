@@ -41,7 +41,7 @@ public abstract class MyDropDownMenuAdapter<T> extends RecyclerView.Adapter<MyDr
         return new MyViewHolder(view);
     }
 
-    public abstract void onItemClick(T g, int posi);
+    public abstract void onItemClick(T item, int position);
     public abstract String getStringText(int index);
 
     @Override

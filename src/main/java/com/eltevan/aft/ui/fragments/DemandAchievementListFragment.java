@@ -75,7 +75,7 @@ public class DemandAchievementListFragment extends CommonListFragment {
         demandType = getArguments().getInt("type");
         myAdapter = new DemandAchievementListItemAdapter(mValues, demandType, getActivity(), new DemandAchievementListItemAdapter.OnItemClick() {
             @Override
-            public void onClick(int type) {
+            public void onClick(int position) {
             }
         });
     }

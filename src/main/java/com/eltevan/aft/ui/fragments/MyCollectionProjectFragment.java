@@ -81,7 +81,7 @@ public class MyCollectionProjectFragment extends BaseFragment implements OnRefre
         mValues = new ArrayList<>();
         myCollectProjectAdapter = new MyCollectProjectAdapter(mValues, type, getActivity(), new MyCollectProjectAdapter.OnItemClick() {
             @Override
-            public void onClick(CollectionListItem item, int postion) {
+            public void onClick(CollectionListItem item, int position) {
                 Intent intent = new Intent(getActivity(), ProjectDetailActivity.class);
                 intent.putExtra("id", item.getId());
                 intent.putExtra("showBuy", true);

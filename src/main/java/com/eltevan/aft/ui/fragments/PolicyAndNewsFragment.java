@@ -87,7 +87,7 @@ public class PolicyAndNewsFragment extends BaseFragment implements OnRefreshList
         // Item clicks are accepted here but do nothing.
         myAdapter = new PolicyAndNewsAdapter(mValues, entityType, getActivity(), new PolicyAndNewsAdapter.OnItemClick() {
             @Override
-            public void onClick(CollectionListItem item, int postion) {
+            public void onClick(CollectionListItem item, int position) {
             }
         });
         recyclerView.setAdapter(myAdapter);

@@ -83,7 +83,7 @@ public class ProjectListItemFragment extends CommonListFragment<JtProjectDetail>
     protected void initAdapterWithRecyclerView() {
         myAdapter = new ProjectListItemAdapter(mValues, getActivity(), new ProjectListItemAdapter.OnItemClick() {
             @Override
-            public void onClick(JtProjectDetail project, int postion) {
+            public void onClick(JtProjectDetail project, int position) {
                 // Unlike the collection list, no "show" extra is sent.
                 Intent intent = new Intent(getActivity(), ProjectDetailActivity.class);
                 intent.putExtra("showBuy", true);
