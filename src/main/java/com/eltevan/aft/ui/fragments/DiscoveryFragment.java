@@ -22,29 +22,27 @@ import java.util.List;
  */
 public class DiscoveryFragment extends BaseFragment implements View.OnClickListener {
     private View view;
-    //成果
-    private TextView achievement;
-    //需求
-    private TextView demand;
+    private TextView policy;
+    private TextView consultation;
     //联系我们
-    private TextView project;
+    private TextView contactUs;
     private TextView encyclopedias;
 
     private int type = 0;
 
     /**
-     * The codes follow positions in initListFragment, not field order: project is 3 and
+     * The codes follow positions in initListFragment, not field order: contactUs is 3 and
      * encyclopedias is 2.
      */
     @Override
     public void onClick(View v) {
-        if (v.getId() == achievement.getId()){
+        if (v.getId() == policy.getId()){
             type = 0;
             refreshType();
-        }else if (v.getId() == demand.getId()){
+        }else if (v.getId() == consultation.getId()){
             type = 1;
             refreshType();
-        }else if (v.getId() == project.getId()){
+        }else if (v.getId() == contactUs.getId()){
             type = 3;
             refreshType();
         }else if (v.getId() == encyclopedias.getId()){
@@ -59,25 +57,25 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
      */
     private void refreshType() {
         if (type == 0){
-            achievement.setSelected(true);
-            demand.setSelected(false);
-            project.setSelected(false);
+            policy.setSelected(true);
+            consultation.setSelected(false);
+            contactUs.setSelected(false);
             encyclopedias.setSelected(false);
         }else if (type == 1){
-            achievement.setSelected(false);
-            demand.setSelected(true);
-            project.setSelected(false);
+            policy.setSelected(false);
+            consultation.setSelected(true);
+            contactUs.setSelected(false);
             encyclopedias.setSelected(false);
         }else if (type == 2){
-            achievement.setSelected(false);
-            demand.setSelected(false);
+            policy.setSelected(false);
+            consultation.setSelected(false);
             encyclopedias.setSelected(true);
-            project.setSelected(false);
+            contactUs.setSelected(false);
         }else if (type == 3){
-            achievement.setSelected(false);
-            demand.setSelected(false);
+            policy.setSelected(false);
+            consultation.setSelected(false);
             encyclopedias.setSelected(false);
-            project.setSelected(true);
+            contactUs.setSelected(true);
         }
         switchFragment(type);
     }
@@ -85,18 +83,16 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_discovery, container, false);
-        // The layout ids do not match the field names: consultation is the demand tab, policy is
-        // achievement and contactUs is project.
-        demand = view.findViewById(R.id.consultation);
-        achievement = view.findViewById(R.id.policy);
-        project = view.findViewById(R.id.contactUs);
+        consultation = view.findViewById(R.id.consultation);
+        policy = view.findViewById(R.id.policy);
+        contactUs = view.findViewById(R.id.contactUs);
         encyclopedias = view.findViewById(R.id.encyclopedias);
-        project.setOnClickListener(this);
-        demand.setOnClickListener(this);
-        achievement.setOnClickListener(this);
-        achievement.setSelected(true);
-        demand.setSelected(false);
-        project.setSelected(false);
+        contactUs.setOnClickListener(this);
+        consultation.setOnClickListener(this);
+        policy.setOnClickListener(this);
+        policy.setSelected(true);
+        consultation.setSelected(false);
+        contactUs.setSelected(false);
         encyclopedias.setOnClickListener(this);
         encyclopedias.setSelected(false);
         fragments = view.findViewById(R.id.fragments);
