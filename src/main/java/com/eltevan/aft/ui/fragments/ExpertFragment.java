@@ -134,17 +134,17 @@ public class ExpertFragment extends BaseFragment implements OnRefreshListener, O
                 try {
                     JSONObject rootObject = new JSONObject(json);
                     JSONObject dataObject = rootObject.getJSONObject("data");
-                    PageEntity<Expert> myAchivements = PageEntity.fromJson(dataObject.toString(), Expert.class);
+                    PageEntity<Expert> pageEntity = PageEntity.fromJson(dataObject.toString(), Expert.class);
                     // This tracks the page the server reports, not the pageNo that was asked for.
-                    currentPageNo = myAchivements.getPageNo();
+                    currentPageNo = pageEntity.getPageNo();
                     // Page 1 replaces the list and later pages append to it.
                     if (pageNo == 1) {
                         mValues.clear();
                     }
 
-                    mValues.addAll(myAchivements.getList());
+                    mValues.addAll(pageEntity.getList());
                     expertViewAdapter.notifyDataSetChanged();
-                    if (myAchivements.isLastPage()) {
+                    if (pageEntity.isLastPage()) {
                         toast("数据已加载完毕");
                     }
 
