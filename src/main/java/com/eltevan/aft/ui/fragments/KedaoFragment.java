@@ -66,7 +66,7 @@ public class KedaoFragment extends BaseFragment implements View.OnClickListener,
     Banner banner;
     private List<CollectionListItem> values = new ArrayList<>();
     private List<HomeImg> imgList = new ArrayList<>();
-    private HomePageProjectAdapter projectListItemAdapter;
+    private HomePageProjectAdapter homePageProjectAdapter;
     RecyclerView recyclerView;
     private LinearLayout apply, earn, trading, evaluate, rights, moreProject;
     /**
@@ -127,8 +127,7 @@ public class KedaoFragment extends BaseFragment implements View.OnClickListener,
                 if (imgList == null || imgList.size() <= position)
                     return;
                 Intent intent = new Intent(getActivity(), CommonWebActivity.class);
-                String str = "";
-                intent.putExtra("titleName", str);
+                intent.putExtra("titleName", "");
                 String forwardUrl = imgList.get(position).getForwardUrl();
                 // Appends ".html" only when it is missing, so "/a/b" and "/a/b.html" both become
                 // "/a/b.html". The host is then prefixed and "?app=1" added.
@@ -191,7 +190,7 @@ public class KedaoFragment extends BaseFragment implements View.OnClickListener,
             }
         };
         recyclerView.setLayoutManager(mLinearLayoutManager);
-        projectListItemAdapter = new HomePageProjectAdapter(values, getActivity(), new HomePageProjectAdapter.OnItemClick() {
+        homePageProjectAdapter = new HomePageProjectAdapter(values, getActivity(), new HomePageProjectAdapter.OnItemClick() {
             @Override
             public void onClick(CollectionListItem collectionListItem, int i) {
                 Intent intent = new Intent(getActivity(), ProjectDetailActivity.class);
@@ -200,7 +199,7 @@ public class KedaoFragment extends BaseFragment implements View.OnClickListener,
                 startActivity(intent);
             }
         });
-        recyclerView.setAdapter(projectListItemAdapter);
+        recyclerView.setAdapter(homePageProjectAdapter);
     }
 
     @Override
@@ -292,11 +291,11 @@ public class KedaoFragment extends BaseFragment implements View.OnClickListener,
                         values.clear();
                     }
                     values.addAll(pageEntity.getList());
-                    projectListItemAdapter.notifyDataSetChanged();
+                    homePageProjectAdapter.notifyDataSetChanged();
                     // The banner is rebuilt only with page 1, so load-more leaves it unchanged.
                     if (pageEntity.getPageNo() == 1) {
-                        JSONArray recommendedArr = dataObj.getJSONArray("homeImg");
-                        List<HomeImg> list = GsonUtil.GsonToList(recommendedArr, HomeImg.class);
+                        JSONArray homeImgArr = dataObj.getJSONArray("homeImg");
+                        List<HomeImg> list = GsonUtil.GsonToList(homeImgArr, HomeImg.class);
                         // A null parse result keeps the previous images. The banner is then
                         // rebuilt from them.
                         if (list != null) {
