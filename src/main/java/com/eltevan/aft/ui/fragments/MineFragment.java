@@ -180,23 +180,23 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * b true shows the user header and fills it from TempData's user. b false only swaps the two
+     * isLogin true shows the user header and fills it from TempData's user. false only swaps the two
      * rows back and leaves the old text and avatar in place.
      */
-    private void setIsLogin(boolean b) {
-        if(b) {
+    private void setIsLogin(boolean isLogin) {
+        if(isLogin) {
             userNameLayout.setVisibility(View.VISIBLE);
             loginAndRegister.setVisibility(View.GONE);
-            String idUser;
+            String nickname;
             // A missing user, a null nickname or an empty nickname all fall back to the
             // placeholder name.
             if(TempData.getInstance().getUser() == null || TempData.getInstance().getUser().getNickname() == null
                 || TempData.getInstance().getUser().getNickname().length() <= 0){
-                idUser = "未知用户";
+                nickname = "未知用户";
             } else {
-                idUser = TempData.getInstance().getUser().getNickname();
+                nickname = TempData.getInstance().getUser().getNickname();
             }
-            name.setText(idUser + ",欢迎您");
+            name.setText(nickname + ",欢迎您");
             // A null avatar path leaves the current image as it is, for example the default set by
             // message 1. Glide shows head_default while loading and on error. The transform crops
             // the loaded bitmap round and ignores the pool and the target size.
