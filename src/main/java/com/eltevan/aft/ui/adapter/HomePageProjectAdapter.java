@@ -46,13 +46,13 @@ public class HomePageProjectAdapter extends RecyclerView.Adapter<HomePageProject
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        final CollectionListItem CollectionListItem = mValues.get(position);
+        final CollectionListItem collectionListItem = mValues.get(position);
 
 
-        holder.name.setText(CollectionListItem.getName() == null ? "匿名": CollectionListItem.getName());
+        holder.name.setText(collectionListItem.getName() == null ? "匿名": collectionListItem.getName());
         // The HTML-to-text result is only shown; the list item keeps its introduction as given,
         // so a later bind converts the original again.
-        String introduction = CollectionListItem.getIntroduction();
+        String introduction = collectionListItem.getIntroduction();
         if(introduction != null) {
             introduction = TextUtil.getTextFromHtml(introduction);
         }
@@ -64,10 +64,10 @@ public class HomePageProjectAdapter extends RecyclerView.Adapter<HomePageProject
         // example, "12" gives "¥12.0万元" and "12.5" gives "¥12.5万元". Blank, zero, negative or
         // unparsable values keep the negotiable text.
         String price = "面议";
-        if (!StringUtils.isBlank(CollectionListItem.getTextA())) {
+        if (!StringUtils.isBlank(collectionListItem.getTextA())) {
             try {
-                double aDouble = Double.parseDouble(CollectionListItem.getTextA());
-                if (aDouble > 0) price = "¥" + aDouble + "万元";
+                double priceWan = Double.parseDouble(collectionListItem.getTextA());
+                if (priceWan > 0) price = "¥" + priceWan + "万元";
             } catch (Exception ignored) {
 
             }
@@ -75,9 +75,9 @@ public class HomePageProjectAdapter extends RecyclerView.Adapter<HomePageProject
         holder.price.setText(price);
         holder.price.setText(price);
 
-        holder.ownerName.setText(StringUtils.isBlank(CollectionListItem.getOwnerName()) ? "未知发布者" : CollectionListItem.getOwnerName());
+        holder.ownerName.setText(StringUtils.isBlank(collectionListItem.getOwnerName()) ? "未知发布者" : collectionListItem.getOwnerName());
 
-        holder.likeCount.setText("" + CollectionListItem.getInterestCount());
+        holder.likeCount.setText("" + collectionListItem.getInterestCount());
         holder.like.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,9 +87,9 @@ public class HomePageProjectAdapter extends RecyclerView.Adapter<HomePageProject
 
         // Only an image path containing a dot is requested. Otherwise project_default is set
         // directly with no load.
-        if (CollectionListItem.getImgUrl() != null && CollectionListItem.getImgUrl().contains(".")) {
+        if (collectionListItem.getImgUrl() != null && collectionListItem.getImgUrl().contains(".")) {
             // only the first of the comma-separated images is shown
-            String headUrl = CollectionListItem.getImgUrl() != null ? CollectionListItem.getImgUrl().split(",")[0] : "";
+            String headUrl = collectionListItem.getImgUrl() != null ? collectionListItem.getImgUrl().split(",")[0] : "";
             // For example, "/p/a.jpg,/p/b.jpg" loads the upload base plus "/p/a.jpg".
             String url = "http://ss.media.example/upload" + headUrl;
             Glide
@@ -107,7 +107,7 @@ public class HomePageProjectAdapter extends RecyclerView.Adapter<HomePageProject
 
             @Override
             public void onClick(View v) {
-                if (onItemClick != null) onItemClick.onClick(CollectionListItem, position);
+                if (onItemClick != null) onItemClick.onClick(collectionListItem, position);
             }
         });
     }
