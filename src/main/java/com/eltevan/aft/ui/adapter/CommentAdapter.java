@@ -44,8 +44,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
         holder.commentContent.setText(StringUtils.isBlank(value.getContent()) ? "暂无内容" : value.getContent());
         // A star value of 0 is shown as one star, so every row shows at least one; other values
         // pass through unchanged, e.g. 3 shows 3.
-        int start = value.getStar() == 0 ? 1 : value.getStar();
-        holder.ratingbar.setRating(start);
+        int star = value.getStar() == 0 ? 1 : value.getStar();
+        holder.ratingbar.setRating(star);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
