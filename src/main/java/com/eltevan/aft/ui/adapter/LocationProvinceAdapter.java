@@ -129,9 +129,9 @@ public class LocationProvinceAdapter extends RecyclerView.Adapter<LocationProvin
      * province. TextUtils.equals treats two nulls as equal.
      */
     public int getTopIndexByValue(String name) {
-        int redID=0;
+        int notFoundIndex=0;
         if(topItems==null){
-            return  redID;
+            return  notFoundIndex;
         }
         for (int i=0;i<topItems.size();i++){
             Province province=topItems.get(i);
@@ -139,19 +139,19 @@ public class LocationProvinceAdapter extends RecyclerView.Adapter<LocationProvin
                 return i;
             }
         }
-        return redID;
+        return notFoundIndex;
     }
 
     /**
      * Falls back to 0 in the same way, including when topIndex is at or past the end of the list.
      */
     public int getSecondIndexByValue(String name,int topIndex) {
-        int redID=0;
+        int notFoundIndex=0;
         if(topItems==null){
-            return  redID;
+            return  notFoundIndex;
         }
         if(topItems.size()<=topIndex){
-            return redID;
+            return notFoundIndex;
         }
         Province province=topItems.get(topIndex);
 
@@ -161,7 +161,7 @@ public class LocationProvinceAdapter extends RecyclerView.Adapter<LocationProvin
                 return i;
             }
         }
-        return redID;
+        return notFoundIndex;
     }
 
     public void setTopItems(List<Province> topItems) {
