@@ -81,7 +81,7 @@ public class DemandAchievementListItemAdapter extends RecyclerView.Adapter<Deman
             holder.maturity.setVisibility(View.GONE);
             holder.maturity.setText(maturity);
             // The interest count is shown as an int; null shows 0.
-            holder.likeCount.setText("" + (item.getInterestCount() != null ? (int) item.getInterestCount() : 0));
+            holder.likeCount.setText("" + (item.getInterestCount() != null ? item.getInterestCount() : 0));
 
         } else {
             DemandEntity item = (DemandEntity) mValues.get(position);
@@ -93,7 +93,7 @@ public class DemandAchievementListItemAdapter extends RecyclerView.Adapter<Deman
             holder.introduce.setText(!StringUtils.isBlank(item.getProblemDes()) ? item.getProblemDes() : "暂无简介");
             holder.maturity.setVisibility(View.GONE);
             // 喜欢次数
-            holder.likeCount.setText("" + (item.getCountInterest() == null ? 0 : (int) item.getCountInterest()));
+            holder.likeCount.setText("" + (item.getCountInterest() == null ? 0 : item.getCountInterest()));
 
             // Only a flag of 1 shows the badge; any other value, or an exception while reading it,
             // hides it.
