@@ -21,7 +21,7 @@ public class AutoMoveOrderTabAdapter extends RecyclerView.Adapter<AutoMoveOrderT
     private OnItemClickListener mOnItemClickListener;
     private int currentSelected = 0;
 
-    public AutoMoveOrderTabAdapter(Context mContext, OnItemClickListener onItemClickListener) {
+    public AutoMoveOrderTabAdapter(Context context, OnItemClickListener onItemClickListener) {
         mOnItemClickListener = onItemClickListener;
     }
 
