@@ -245,7 +245,7 @@ public class AdviserFragment extends BaseFragment implements View.OnClickListene
                     public void onClick(View v) {
                         currentSelectedIndex = position;
                         notifyDataSetChanged();
-                        ConsultantTypeEnum entity = (ConsultantTypeEnum) mValues.get(position);
+                        ConsultantTypeEnum entity = mValues.get(position);
                         onItemClick(entity, position);
 
                     }
@@ -287,14 +287,14 @@ public class AdviserFragment extends BaseFragment implements View.OnClickListene
     }
     /**
      * 刷新筛选头布局
-     * @param boo 显示还是隐藏
+     * @param showing 显示还是隐藏
      */
-    private void updateIndustryLayout(boolean boo) {
+    private void updateIndustryLayout(boolean showing) {
         // Keeps industryShowing and the selected state of the icon, text and layout in step.
-        industryShowing = boo;
-        industryImg.setSelected(boo);
-        industryText.setSelected(boo);
-        industryLayout.setSelected(boo);
+        industryShowing = showing;
+        industryImg.setSelected(showing);
+        industryText.setSelected(showing);
+        industryLayout.setSelected(showing);
     }
 
     ConsultantListFragment consultantListFragment;
