@@ -148,8 +148,7 @@ public class MyCollectDemandAndAchievementFragment extends BaseFragment implemen
                     JSONObject object = new JSONObject(data);
                     // Expects the page under a top-level "data" object. If it is missing, a
                     // JSONException is thrown and caught below, and the list stays unchanged.
-                    String s = object.getJSONObject("data").toString();
-                    PageEntity page = PageEntity.fromJson(s, CollectionListItem.class);
+                    PageEntity page = PageEntity.fromJson(object.getJSONObject("data").toString(), CollectionListItem.class);
                     currentPageNo = page.getPageNo();
                     if(pageno == 1){
                         mValues.clear();
