@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.fragment.app.Fragment;
@@ -87,9 +88,9 @@ public class BaseFragment extends Fragment {
         menuItems.add(new MenuItem(R.drawable.myconcern,"我的关注"));
         menuItems.add(new MenuItem(R.drawable.fbcg,"发布成果"));
         menuItems.add(new MenuItem(R.drawable.fbxq,"发布需求"));
-        // A height of -2 is WRAP_CONTENT. The menu is 130 dp wide and drops down 90 dp to the left
-        // of the anchor and 15 px below it.
-        menu.setHeight(-2)
+        // The menu is 130 dp wide and drops down 90 dp to the left of the anchor and 15 px below
+        // it.
+        menu.setHeight(WindowManager.LayoutParams.WRAP_CONTENT)
                 .showIcon(true)
                 .dimBackground(true)
                 .needAnimationStyle(false)

@@ -90,13 +90,10 @@ public class SplashActivity extends BaseActivity {
         }, 500);
     }
 
-    /**
-     * 1024 is the same FLAG_FULLSCREEN value that setFullScreen adds.
-     */
     protected void loadData() {
 
         //1024全屏  2048全屏显示状态栏
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     public void setFullScreen(boolean enabled) {

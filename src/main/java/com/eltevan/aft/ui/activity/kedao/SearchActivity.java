@@ -1,6 +1,7 @@
 package com.eltevan.aft.ui.activity.kedao;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -159,7 +160,7 @@ public class SearchActivity extends BaseActivity {
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // A transparent background is set so the outside-touch dismissal configured below works.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Focusable so the popup takes the back key and touches while open.
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);

@@ -229,7 +229,7 @@ public class ExpertList extends BaseActivity implements View.OnClickListener {
     private void initIndustryWindow() {
         View view = LayoutInflater.from(this).inflate(R.layout.popup_menu_layout, null, false);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view.setElevation(5.0f);
         }
 

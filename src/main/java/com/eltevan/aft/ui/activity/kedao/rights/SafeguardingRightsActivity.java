@@ -1,6 +1,7 @@
 package com.eltevan.aft.ui.activity.kedao.rights;
 
 import android.app.ActionBar;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -149,7 +150,7 @@ public class SafeguardingRightsActivity extends BaseActivity implements View.OnC
         industryWindow = new PopupWindow(windowLayout, ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
         // A non-null background, together with outside touchable, lets touches outside the popup
         // dismiss it.
-        industryWindow.setBackgroundDrawable(new ColorDrawable(0));
+        industryWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         industryWindow.setOutsideTouchable(true);
         industryWindow.setFocusable(true);
         // Runs however the popup closes, whether by item pick or outside touch. It clears the

@@ -93,7 +93,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 .freeStyleCropEnabled(true)//支持用户自由拖动选择框
                 .scaleEnabled(true)//裁剪时候图片可缩放
                 .rotateEnabled(true)//支持图片旋转
-                .forResult(999);
+                .forResult(IMG_PICK);
     }
 
     @Override
