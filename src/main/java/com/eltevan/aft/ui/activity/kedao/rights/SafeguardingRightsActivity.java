@@ -129,7 +129,7 @@ public class SafeguardingRightsActivity extends BaseActivity implements View.OnC
                         // every row so only the new index shows selected.
                         currentSelectedIndex = position;
                         notifyDataSetChanged();
-                        onItemClick((ConsultantTypeEnum) mValues.get(position), position);
+                        onItemClick(mValues.get(position), position);
                     }
                 });
             }

@@ -214,7 +214,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                                 // The expert response is also parsed as JtSingleOrder entries, so
                                 // the success screen reads the order number the same way for both
                                 // kinds.
-                                RequestResultList<JtOrderInput.JtSingleOrder> resultList = (RequestResultList<JtOrderInput.JtSingleOrder>) RequestResultList.fromJson(response.body().toString(), JtOrderInput.JtSingleOrder.class);
+                                RequestResultList<JtOrderInput.JtSingleOrder> resultList = RequestResultList.fromJson(response.body().toString(), JtOrderInput.JtSingleOrder.class);
                                 toast("提交成功");
                                 Intent intent = new Intent(SubmitOrderActivity.this, SubmitSuccessActivity.class);
                                 intent.putExtra("requestResult", resultList);
@@ -261,7 +261,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                             }
 
                             try {
-                                RequestResultList<JtOrderInput.JtSingleOrder> resultList = (RequestResultList<JtOrderInput.JtSingleOrder>) RequestResultList.fromJson(response.body().toString(), JtOrderInput.JtSingleOrder.class);
+                                RequestResultList<JtOrderInput.JtSingleOrder> resultList = RequestResultList.fromJson(response.body().toString(), JtOrderInput.JtSingleOrder.class);
                                 toast("提交成功");
                                 Intent intent = new Intent(SubmitOrderActivity.this, SubmitSuccessActivity.class);
                                 intent.putExtra("requestResult", resultList);

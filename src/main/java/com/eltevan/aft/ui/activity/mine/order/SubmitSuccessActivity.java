@@ -49,7 +49,7 @@ public class SubmitSuccessActivity extends BaseActivity {
         // Without a result list, both views keep their layout text. Only the first order's number
         // is shown, since a submit sends one order.
         if (orderList != null) {
-            JtOrderInput.JtSingleOrder order = (JtOrderInput.JtSingleOrder) orderList.getData().get(0);
+            JtOrderInput.JtSingleOrder order = orderList.getData().get(0);
             if(order!=null&&!StringUtils.isBlank(order.getOrderNo())){
                 no = order.getOrderNo();
             }
