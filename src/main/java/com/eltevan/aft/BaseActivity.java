@@ -45,7 +45,6 @@ import java.util.List;
 import lbs.com.network.JtStringCallback;
 import lbs.com.network.NetworkHelper;
 import lbs.com.network.TempData;
-import lbs.com.network.entities.ErrorBean;
 import lbs.com.network.entities.RequestResult;
 import lbs.com.network.entities.user.User;
 import lbs.com.network.util.DensityUtil;
@@ -97,7 +96,7 @@ public class BaseActivity extends AppCompatActivity {
                 dismissLoadingDialog(false);
                 try {
                     if (t.getError().size() > 0) {
-                        toast(((ErrorBean) t.getError().get(0)).getMessage());
+                        toast(t.getError().get(0).getMessage());
                     } else {
                         toast("登录成功");
                         dialog.dismiss();

@@ -15,7 +15,6 @@ import java.text.SimpleDateFormat;
 import jp.wasabeef.richeditor.RichEditor;
 
 import lbs.com.network.NetworkHelper;
-import lbs.com.network.entities.ErrorBean;
 import lbs.com.network.entities.RequestResult;
 import lbs.com.network.entities.policy_and_news.PolicyAndNews;
 import lbs.com.network.util.StringUtils;
@@ -115,7 +114,7 @@ public class PolicyNewsDetailActivity extends BaseActivity {
                         // no data gets the generic failure toast instead of the server message.
                         if (requestResult != null && requestResult.getData() != null) {
                             if (requestResult.getError().size() > 0) {
-                                toast(((ErrorBean) requestResult.getError().get(0)).getMessage());
+                                toast(requestResult.getError().get(0).getMessage());
                             } else {
                                 PolicyAndNews policyAndNews = requestResult.getData();
                                 // releaseDate must arrive as a digit string of epoch milliseconds.
@@ -153,7 +152,7 @@ public class PolicyNewsDetailActivity extends BaseActivity {
                         RequestResult<PolicyAndNews> requestResult = RequestResult.fromJson(responseStr, PolicyAndNews.class);
                         if (requestResult != null && requestResult.getData() != null) {
                             if (requestResult.getError().size() > 0) {
-                                toast(((ErrorBean) requestResult.getError().get(0)).getMessage());
+                                toast(requestResult.getError().get(0).getMessage());
                             } else {
                                 PolicyAndNews policyAndNews = requestResult.getData();
                                 policyAndNews.setReleaseDate(simpleDateFormat.format(Long.valueOf(policyAndNews.getReleaseDate())));

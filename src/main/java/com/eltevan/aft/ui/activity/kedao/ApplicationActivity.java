@@ -37,7 +37,6 @@ import java.util.List;
 
 import lbs.com.network.JtStringCallback;
 import lbs.com.network.NetworkHelper;
-import lbs.com.network.entities.ErrorBean;
 import lbs.com.network.entities.RequestResult;
 import lbs.com.network.entities.application_module.ApplicationProjectEntity;
 import lbs.com.network.entities.application_module.ApplicationThirdCategory;
@@ -140,7 +139,7 @@ public class ApplicationActivity extends BaseActivity implements OnRefreshListen
                     // Only the first server error message is shown, and none of the sections are
                     // touched in that case.
                     if (requestResult.getError().size() > 0) {
-                        toast(((ErrorBean) requestResult.getError().get(0)).getMessage());
+                        toast(requestResult.getError().get(0).getMessage());
                     } else {
                         // getJSONArray throws if any key is missing or not an array. The catch
                         // then shows the system error toast. Sections parsed before the failing

@@ -42,7 +42,6 @@ import java.util.List;
 import lbs.com.network.JtStringCallback;
 import lbs.com.network.NetworkHelper;
 import lbs.com.network.entities.CollectionListItem;
-import lbs.com.network.entities.ErrorBean;
 import lbs.com.network.entities.HomeImg;
 import lbs.com.network.entities.PageEntity;
 import lbs.com.network.entities.RequestResult;
@@ -317,7 +316,7 @@ public class EarnMoneyActivity extends BaseActivity implements View.OnClickListe
                 dismissLoadingDialog(false);
                 finishLoadAndRefresh();
                 if (result.getError().size() > 0) {
-                    toast(((ErrorBean) result.getError().get(0)).getMessage());
+                    toast(result.getError().get(0).getMessage());
                 } else {
                     String body = response.body().toString();
                     JSONObject jsonObject = null;

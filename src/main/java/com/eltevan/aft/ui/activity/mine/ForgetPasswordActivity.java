@@ -19,7 +19,6 @@ import java.util.Arrays;
 
 import lbs.com.network.JtStringCallback;
 import lbs.com.network.NetworkHelper;
-import lbs.com.network.entities.ErrorBean;
 import lbs.com.network.entities.RequestResult;
 
 /** 
@@ -126,7 +125,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             public void onParse(RequestResult result, Response response) {
                 dismissLoadingDialog(false);
                     if (result!=null&&result.getError()!=null&&result.getError().size()>0) {
-                        toast(((ErrorBean) result.getError().get(0)).getMessage());
+                        toast(result.getError().get(0).getMessage());
                             return;
                     }
                 if (result!=null) {

@@ -9,7 +9,6 @@ import com.lzy.okgo.model.Response;
 
 import lbs.com.network.JtStringCallback;
 import lbs.com.network.NetworkHelper;
-import lbs.com.network.entities.ErrorBean;
 import lbs.com.network.entities.RequestResult;
 
 /** 
@@ -34,7 +33,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
             public void onParse(RequestResult result, Response response) {
                 try {
                     if (result.getError().size() > 0) {
-                        toast(((ErrorBean) result.getError().get(0)).getMessage());
+                        toast(result.getError().get(0).getMessage());
                     } else {
                         code.setText((String) result.getData());
                     }

@@ -23,7 +23,6 @@ import java.util.Arrays;
 
 import lbs.com.network.NetworkHelper;
 import lbs.com.network.TempData;
-import lbs.com.network.entities.ErrorBean;
 import lbs.com.network.entities.RequestResult;
 import lbs.com.network.entities.user.User;
 import lbs.com.network.util.SharedPreferencesUtils;
@@ -115,7 +114,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         }
                         if (result.getError() != null && result.getError().size() > 0) {
                             //表明错误了，这个时候应该进行提示
-                            toast(((ErrorBean) result.getError().get(0)).getMessage());
+                            toast(result.getError().get(0).getMessage());
                             return;
                         }
                         if (result.getData() != null) {

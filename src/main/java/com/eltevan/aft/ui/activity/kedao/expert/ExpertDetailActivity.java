@@ -37,7 +37,6 @@ import java.util.List;
 import lbs.com.network.JtStringCallback;
 import lbs.com.network.NetworkHelper;
 import lbs.com.network.TempData;
-import lbs.com.network.entities.ErrorBean;
 import lbs.com.network.entities.RequestResult;
 import lbs.com.network.entities.enums.ConsultantTypeEnum;
 import lbs.com.network.entities.order.CommodityInfo;
@@ -134,7 +133,7 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
                         // On a server error only the first message is shown, and the local
                         // interest flag is left unchanged.
                         if (result.getError().size() > 0)
-                            toast(((ErrorBean) result.getError().get(0)).getMessage());
+                            toast(result.getError().get(0).getMessage());
                         else {
                             if (interest == 0) {
                                 toast("关注成功");

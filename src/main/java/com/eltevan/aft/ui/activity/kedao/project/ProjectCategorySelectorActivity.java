@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lbs.com.network.NetworkHelper;
-import lbs.com.network.entities.ErrorBean;
 import lbs.com.network.entities.RequestResultList;
 import lbs.com.network.entities.project.category.Children;
 import lbs.com.network.entities.project.category.ProjectCategoryItem;
@@ -106,7 +105,7 @@ public class ProjectCategorySelectorActivity extends BaseActivity implements Tex
                         // Only the first error message is shown, and the page stays open. Missing
                         // data or a parse failure closes it.
                         if (resultList.getError().size() > 0) {
-                            toast(((ErrorBean) resultList.getError().get(0)).getMessage());
+                            toast(resultList.getError().get(0).getMessage());
                         } else {
                             if (resultList.getData() != null) {
                                 // The list is refilled in place rather than reassigned, so the

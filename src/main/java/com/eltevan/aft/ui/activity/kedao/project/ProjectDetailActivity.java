@@ -35,7 +35,6 @@ import java.util.List;
 import lbs.com.network.JtStringCallback;
 import lbs.com.network.NetworkHelper;
 import lbs.com.network.TempData;
-import lbs.com.network.entities.ErrorBean;
 import lbs.com.network.entities.RequestResult;
 import lbs.com.network.entities.order.CommodityInfo;
 import lbs.com.network.entities.project.JtProjectDetail;
@@ -166,7 +165,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
                     }
                     else{
                         if(detail.getError().size() > 0){
-                            toast(((ErrorBean) detail.getError().get(0)).getMessage());
+                            toast(detail.getError().get(0).getMessage());
                         }
                         else{
                             initProject(detail.getData());
@@ -348,7 +347,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
                     dismissLoadingDialog(false);
                     if(result != null){
                         if(result.getError().size() > 0){
-                            toast(((ErrorBean) result.getError().get(0)).getMessage());
+                            toast(result.getError().get(0).getMessage());
                         }
                         else {
                             if (interest == 0) {

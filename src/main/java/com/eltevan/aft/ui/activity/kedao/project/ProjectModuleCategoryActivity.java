@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lbs.com.network.NetworkHelper;
-import lbs.com.network.entities.ErrorBean;
 import lbs.com.network.entities.RequestResultList;
 import lbs.com.network.entities.project.category.Children;
 import lbs.com.network.entities.project.category.ModuleCategory;
@@ -89,7 +88,7 @@ public class ProjectModuleCategoryActivity extends BaseActivity implements TextA
                                 finish();
                             }
                         } else {
-                            toast(((ErrorBean) requestResultList.getError().get(0)).getMessage());
+                            toast(requestResultList.getError().get(0).getMessage());
                         }
                     } else {
                         toast("加载列表失败");

@@ -37,7 +37,6 @@ import java.util.List;
 import lbs.com.network.JtStringCallback;
 import lbs.com.network.NetworkHelper;
 import lbs.com.network.TempData;
-import lbs.com.network.entities.ErrorBean;
 import lbs.com.network.entities.RequestResult;
 import lbs.com.network.entities.order.CommodityInfo;
 import lbs.com.network.entities.user.ExpertDetail;
@@ -235,7 +234,7 @@ public class SafeguardingRightsDetail extends BaseActivity implements View.OnCli
                     dismissLoadingDialog(false);
                     if (result != null) {
                         if (result.getError().size() > 0) {
-                            toast(((ErrorBean) result.getError().get(0)).getMessage());
+                            toast(result.getError().get(0).getMessage());
                         } else {
                             if (interest == 0) {
                                 toast("关注成功");
@@ -288,7 +287,7 @@ public class SafeguardingRightsDetail extends BaseActivity implements View.OnCli
                         finish();
                     } else {
                         if (result.getError().size() > 0) {
-                            toast(((ErrorBean) result.getError().get(0)).getMessage());
+                            toast(result.getError().get(0).getMessage());
                         } else {
                             initExpert((ExpertDetail) result.getData());
                         }

@@ -41,7 +41,6 @@ import java.util.List;
 import lbs.com.network.JtStringCallback;
 import lbs.com.network.NetworkHelper;
 import lbs.com.network.TempData;
-import lbs.com.network.entities.ErrorBean;
 import lbs.com.network.entities.RequestResult;
 import lbs.com.network.entities.demand.AAndDItem;
 import lbs.com.network.util.GsonUtil;
@@ -306,7 +305,7 @@ public class TradeActivity extends BaseActivity implements View.OnClickListener,
                     // Only the first error message is shown, and both lists keep their previous
                     // contents.
                     if (result.getError().size() > 0) {
-                        toast(((ErrorBean) result.getError().get(0)).getMessage());
+                        toast(result.getError().get(0).getMessage());
                     } else {
                         // A missing "data", "achievement", "demand" or "homeImg" key throws
                         // JSONException. That aborts the whole update, shows the error toast and

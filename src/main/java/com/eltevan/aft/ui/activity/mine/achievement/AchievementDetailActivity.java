@@ -35,7 +35,6 @@ import java.util.List;
 import lbs.com.network.JtStringCallback;
 import lbs.com.network.NetworkHelper;
 import lbs.com.network.TempData;
-import lbs.com.network.entities.ErrorBean;
 import lbs.com.network.entities.RequestResult;
 import lbs.com.network.entities.achievement.AchievementEntity;
 import lbs.com.network.entities.enums.AchievementDataCategory;
@@ -275,7 +274,7 @@ public class AchievementDetailActivity  extends BaseActivity implements View.OnC
                         // A server-reported error shows only its first message and keeps the
                         // screen open. A null result or a parse exception closes it.
                         if (requestResult.getError().size() > 0) {
-                            toast(((ErrorBean) requestResult.getError().get(0)).getMessage());
+                            toast(requestResult.getError().get(0).getMessage());
                             return;
                         }
 
@@ -397,7 +396,7 @@ public class AchievementDetailActivity  extends BaseActivity implements View.OnC
 
                     if (requestResult != null) {
                         if (requestResult.getError().size() > 0) {
-                            toast(((ErrorBean) requestResult.getError().get(0)).getMessage());
+                            toast(requestResult.getError().get(0).getMessage());
                             return;
                         }
                         if (interest == 0) {

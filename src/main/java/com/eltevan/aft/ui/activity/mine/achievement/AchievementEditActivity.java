@@ -31,7 +31,6 @@ import java.util.List;
 
 import lbs.com.network.NetworkHelper;
 import lbs.com.network.TempData;
-import lbs.com.network.entities.ErrorBean;
 import lbs.com.network.entities.RequestResult;
 import lbs.com.network.entities.achievement.AchievementEntity;
 import lbs.com.network.entities.enums.AuditStatusEnum;
@@ -273,10 +272,10 @@ public class AchievementEditActivity extends BaseActivity implements View.OnClic
                     releaseImgAdapter.notifyDataSetChanged();
                     toast("上传成功");
                 } else {
-                    toast(((ErrorBean) result.getError().get(0)).getMessage());
+                    toast(result.getError().get(0).getMessage());
                     // An error whose field is "403" sends the user to the login screen after the
                     // message is shown.
-                    if(((ErrorBean) result.getError().get(0)).getField().equals("403")){
+                    if(result.getError().get(0).getField().equals("403")){
                         startActivity(new Intent(AchievementEditActivity.this,LoginActivity.class));
                     }
                 }
@@ -383,7 +382,7 @@ public class AchievementEditActivity extends BaseActivity implements View.OnClic
                             RequestResult result = RequestResult.fromJson(response.body().toString(), Object.class);
                             if(result != null){
                                 if(result.getError().size() > 0){
-                                    toast(((ErrorBean) result.getError().get(0)).getMessage());
+                                    toast(result.getError().get(0).getMessage());
                                 }else{
                                     toast("提交成功");
                                     finish();
@@ -474,7 +473,7 @@ public class AchievementEditActivity extends BaseActivity implements View.OnClic
                             RequestResult result = RequestResult.fromJson(response.body().toString(), Object.class);
                             if(result != null){
                                 if(result.getError().size() > 0){
-                                    toast(((ErrorBean) result.getError().get(0)).getMessage());
+                                    toast(result.getError().get(0).getMessage());
                                 }else{
                                     toast("提交成功");
                                     finish();

@@ -23,7 +23,6 @@ import java.util.List;
 import lbs.com.network.JtStringCallback;
 import lbs.com.network.NetworkHelper;
 import lbs.com.network.TempData;
-import lbs.com.network.entities.ErrorBean;
 import lbs.com.network.entities.PageEntity;
 import lbs.com.network.entities.RequestResult;
 import lbs.com.network.entities.achievement.AchievementEntity;
@@ -133,7 +132,7 @@ public class MyAchievementListActivity extends BaseActivity implements OnLoadmor
                 if (result == null) {
                     toast("系统异常,请稍后再试");
                 } else if (result.getError().size() > 0) {
-                    toast(((ErrorBean) result.getError().get(0)).getMessage());
+                    toast(result.getError().get(0).getMessage());
                 } else {
                     String res = response.body().toString();
                     try {

@@ -34,7 +34,6 @@ import java.util.List;
 import lbs.com.network.JtStringCallback;
 import lbs.com.network.NetworkHelper;
 import lbs.com.network.TempData;
-import lbs.com.network.entities.ErrorBean;
 import lbs.com.network.entities.RequestResult;
 import lbs.com.network.entities.demand.DemandEntity;
 import lbs.com.network.entities.enums.AuditStatusEnum;
@@ -221,7 +220,7 @@ public class DemandDetailActivity extends BaseActivity implements View.OnClickLi
                         // Only the first server error is shown, and the screen stays open; a null
                         // result or an exception closes it.
                         if (result.getError().size() > 0) {
-                            toast(((ErrorBean) result.getError().get(0)).getMessage());
+                            toast(result.getError().get(0).getMessage());
                         } else {
                             initDemand((DemandEntity) result.getData());
                         }
@@ -354,7 +353,7 @@ public class DemandDetailActivity extends BaseActivity implements View.OnClickLi
                         dismissLoadingDialog(false);
                         if (result != null) {
                             if (result.getError().size() > 0) {
-                                toast(((ErrorBean) result.getError().get(0)).getMessage());
+                                toast(result.getError().get(0).getMessage());
                             } else {
                                 if (interest == 0) {
                                     toast("关注成功");

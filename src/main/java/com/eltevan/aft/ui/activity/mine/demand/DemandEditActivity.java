@@ -32,7 +32,6 @@ import java.util.List;
 
 import lbs.com.network.NetworkHelper;
 import lbs.com.network.TempData;
-import lbs.com.network.entities.ErrorBean;
 import lbs.com.network.entities.RequestResult;
 import lbs.com.network.entities.demand.DemandEntity;
 import lbs.com.network.entities.enums.AuditStatusEnum;
@@ -321,7 +320,7 @@ public class DemandEditActivity extends BaseActivity implements View.OnClickList
                                 // open for correction. A null or unparsable reply closes the
                                 // screen.
                                 if (result.getError().size() > 0) {
-                                    toast(((ErrorBean) result.getError().get(0)).getMessage());
+                                    toast(result.getError().get(0).getMessage());
                                 } else {
                                     toast("提交成功");
                                     finish();
@@ -406,7 +405,7 @@ public class DemandEditActivity extends BaseActivity implements View.OnClickList
                             if (result != null) {
 
                                 if (result.getError().size() > 0) {
-                                    toast(((ErrorBean) result.getError().get(0)).getMessage());
+                                    toast(result.getError().get(0).getMessage());
                                 } else {
                                     toast("提交成功");
                                     finish();
@@ -469,10 +468,10 @@ public class DemandEditActivity extends BaseActivity implements View.OnClickList
                     toast("上传成功");
 
                 } else {
-                    toast(((ErrorBean) requestResult.getError().get(0)).getMessage());
+                    toast(requestResult.getError().get(0).getMessage());
                     // An error whose field is "403" also opens the login screen after its message
                     // is shown.
-                    if (((ErrorBean) requestResult.getError().get(0)).getField().equals("403")) {
+                    if (requestResult.getError().get(0).getField().equals("403")) {
                         startActivity(new Intent(DemandEditActivity.this, LoginActivity.class));
                     }
                 }

@@ -24,7 +24,6 @@ import java.util.List;
 import lbs.com.network.JtStringCallback;
 import lbs.com.network.NetworkHelper;
 import lbs.com.network.TempData;
-import lbs.com.network.entities.ErrorBean;
 import lbs.com.network.entities.PageEntity;
 import lbs.com.network.entities.RequestResult;
 import lbs.com.network.entities.user.MyMessage;
@@ -96,7 +95,7 @@ public class MessageListActivity extends BaseActivity implements OnLoadmoreListe
                         try {
                             RequestResult pageEntity = RequestResult.fromJson(result, MyMessage.class);
                             if (pageEntity.getError().size() > 0) {
-                                toast(((ErrorBean) pageEntity.getError().get(0)).getMessage());
+                                toast(pageEntity.getError().get(0).getMessage());
                             } else {
                                 // The read flag and body are copied into the list item. The row
                                 // then shows the read state, and the detail screen gets the full
@@ -163,7 +162,7 @@ public class MessageListActivity extends BaseActivity implements OnLoadmoreListe
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadmore();
                 if (requestResult.getError().size() > 0) {
-                    toast(((ErrorBean) requestResult.getError().get(0)).getMessage());
+                    toast(requestResult.getError().get(0).getMessage());
                 } else {
                     String result = response.body().toString();
                     try {

@@ -12,7 +12,6 @@ import com.willy.ratingbar.ScaleRatingBar;
 
 import lbs.com.network.JtStringCallback;
 import lbs.com.network.NetworkHelper;
-import lbs.com.network.entities.ErrorBean;
 import lbs.com.network.entities.RequestResult;
 import lbs.com.network.util.StringUtils;
 
@@ -87,7 +86,7 @@ public class AnonymousCommentActivity extends BaseActivity {
                                                 toast("提交成功");
                                                 finish();
                                             } else if (result != null && result.getError().size() > 0) {
-                                                toast(((ErrorBean) result.getError().get(0)).getMessage());
+                                                toast(result.getError().get(0).getMessage());
                                             } else {
                                                 toast("提交失败");
                                             }

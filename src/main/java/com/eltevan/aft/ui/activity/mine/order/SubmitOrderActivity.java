@@ -16,7 +16,6 @@ import java.util.List;
 import lbs.com.network.JtStringCallback;
 import lbs.com.network.NetworkHelper;
 import lbs.com.network.TempData;
-import lbs.com.network.entities.ErrorBean;
 import lbs.com.network.entities.RequestResult;
 import lbs.com.network.entities.RequestResultList;
 import lbs.com.network.entities.order.CommodityInfo;
@@ -206,7 +205,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                         // list shows "提交失败".
                         if (requestResult != null && requestResult.getError() != null) {
                             if (requestResult.getError().size() > 0) {
-                                toast(((ErrorBean) requestResult.getError().get(0)).getMessage());
+                                toast(requestResult.getError().get(0).getMessage());
                                 return;
                             }
 
@@ -256,7 +255,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                         dismissLoadingDialog(false);
                         if (requestResult != null && requestResult.getError() != null) {
                             if (requestResult.getError().size() > 0) {
-                                toast(((ErrorBean) requestResult.getError().get(0)).getMessage());
+                                toast(requestResult.getError().get(0).getMessage());
                                 return;
                             }
 

@@ -23,7 +23,6 @@ import java.util.Arrays;
 
 import lbs.com.network.JtStringCallback;
 import lbs.com.network.NetworkHelper;
-import lbs.com.network.entities.ErrorBean;
 import lbs.com.network.entities.RequestResult;
 
 @Deprecated
@@ -104,7 +103,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     try {
                         // A null result or null error list throws here and is reported as "系统异常".
                         if(requestResult.getError().size()>0){
-                            toast(((ErrorBean) requestResult.getError().get(0)).getMessage());
+                            toast(requestResult.getError().get(0).getMessage());
                             return;
                         }
                         toast("已发送验证码");
@@ -155,7 +154,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     dismissLoadingDialog(false);
                     try {
                         if (requestResult.getError().size() > 0) {
-                            toast(((ErrorBean) requestResult.getError().get(0)).getMessage());
+                            toast(requestResult.getError().get(0).getMessage());
                             return;
                         }
                         Toast.makeText(RegisterActivity.this, "恭喜您，注册成功！入驻发布信息，请联系平台管理员激活账户", Toast.LENGTH_SHORT).show();

@@ -11,7 +11,6 @@ import com.lzy.okgo.model.Response;
 
 import lbs.com.network.JtStringCallback;
 import lbs.com.network.NetworkHelper;
-import lbs.com.network.entities.ErrorBean;
 import lbs.com.network.entities.RequestResult;
 import lbs.com.network.util.SharedPreferencesUtils;
 import lbs.com.network.util.StringUtils;
@@ -65,7 +64,7 @@ public class ChangePasswordActivity extends BaseActivity {
                                 dismissLoadingDialog(false);
                                 if (result != null) {
                                     if (result.getError().size() > 0) {
-                                        toast(((ErrorBean) result.getError().get(0)).getMessage());
+                                        toast(result.getError().get(0).getMessage());
                                     } else {
                                         toast("修改成功");
                                         SharedPreferencesUtils.setParam(ChangePasswordActivity.this, SharedPreferencesUtils.PASSWORD, newPwd);

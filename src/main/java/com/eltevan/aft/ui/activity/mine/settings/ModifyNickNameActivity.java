@@ -14,7 +14,6 @@ import com.lzy.okgo.model.Response;
 import lbs.com.network.JtStringCallback;
 import lbs.com.network.NetworkHelper;
 import lbs.com.network.TempData;
-import lbs.com.network.entities.ErrorBean;
 import lbs.com.network.entities.RequestResult;
 
 /**
@@ -51,7 +50,7 @@ public class ModifyNickNameActivity extends BaseActivity {
                             dismissLoadingDialog(false);
                             try {
                                 if (result.getError().size() > 0) {
-                                    toast(((ErrorBean) result.getError().get(0)).getMessage());
+                                    toast(result.getError().get(0).getMessage());
                                 } else {
                                     toast("保存成功");
                                     TempData.getInstance().getUser().setNickname(editText.getText().toString());

@@ -28,7 +28,6 @@ import java.util.List;
 import lbs.com.network.JtStringCallback;
 import lbs.com.network.NetworkHelper;
 import lbs.com.network.TempData;
-import lbs.com.network.entities.ErrorBean;
 import lbs.com.network.entities.RequestResult;
 
 public class MyInfoActivity extends BaseActivity implements View.OnClickListener {
@@ -171,7 +170,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 dismissLoadingDialog(false);
                 try {
                     if (result.getError().size() > 0) {
-                        toast(((ErrorBean) result.getError().get(0)).getMessage());
+                        toast(result.getError().get(0).getMessage());
                     } else {
                         TempData.getInstance().getUser().setHeadPortraitUrl(url);
                         toast("修改成功");
