@@ -24,8 +24,8 @@ import lbs.com.network.entities.location.Province;
 public class LocationSelectorActivity extends BaseActivity implements LocationCityAdapter.OnItemClick, LocationProvinceAdapter.OnItemClick {
     private RecyclerView recyclerView;
     private RecyclerView secondaryRecyclerView;
-    private LocationProvinceAdapter topLevelProjectCategoryAdapter;
-    private LocationCityAdapter secondProjectCategoryAdapter;
+    private LocationProvinceAdapter provinceAdapter;
+    private LocationCityAdapter cityAdapter;
     private List<Province> topItems;
 
     @Override
@@ -43,14 +43,14 @@ public class LocationSelectorActivity extends BaseActivity implements LocationCi
         initTitleBar();
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        topLevelProjectCategoryAdapter = new LocationProvinceAdapter(topItems,this);
-        recyclerView.setAdapter(topLevelProjectCategoryAdapter);
+        provinceAdapter = new LocationProvinceAdapter(topItems,this);
+        recyclerView.setAdapter(provinceAdapter);
         // The city list is not built here. It shows whatever adapter the province adapter hands
         // out.
-        secondProjectCategoryAdapter = topLevelProjectCategoryAdapter.getSecondAdapter();
+        cityAdapter = provinceAdapter.getSecondAdapter();
         secondaryRecyclerView = findViewById(R.id.secondaryRecyclerView);
         secondaryRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        secondaryRecyclerView.setAdapter(secondProjectCategoryAdapter);
+        secondaryRecyclerView.setAdapter(cityAdapter);
     }
 
     @Override

@@ -328,20 +328,20 @@ public class SafeguardingRightsDetail extends BaseActivity implements View.OnCli
         example.setContent(data.getTypicalCase(), "暂无案例");
         name.setText(StringUtils.isBlank(data.getUsername()) ? "匿名" : data.getUsername());
         favorableRate.setText(!StringUtils.isBlank(data.getFavorableRate()) ? data.getFavorableRate() : "");
-        int expert;
+        int defaultHeadRes;
         // An absent "type" extra or 0 gives the expert default image. Any other value gives the
         // adviser one.
         if (getIntent().getIntExtra("type", 0) == 0) {
-            expert = R.drawable.expert_default;
+            defaultHeadRes = R.drawable.expert_default;
         } else {
-            expert = R.drawable.adviser_default;
+            defaultHeadRes = R.drawable.adviser_default;
         }
         // A blank portrait, one without a '.', or the same URL as before is not requested again,
         // so calls from the like toggle do not reload the image. The default image is set only
         // while no portrait has been loaded, so an earlier portrait stays.
         if (StringUtils.isBlank(data.getPersonPortraitUrl()) || !data.getPersonPortraitUrl().contains(".") || data.getPersonPortraitUrl().equals(currentHead)) {
             if (currentHead == null) {
-                head.setImageResource(expert);
+                head.setImageResource(defaultHeadRes);
             }
         } else {
             // Recorded before loading, so a repeat of the same URL is skipped even if this load
@@ -349,7 +349,7 @@ public class SafeguardingRightsDetail extends BaseActivity implements View.OnCli
             currentHead = data.getPersonPortraitUrl();
             Glide.with(this).
                     load("http://static.portal.example/upload" + data.getPersonPortraitUrl()).
-                    apply(new RequestOptions().placeholder(expert).error(expert).transform(new BitmapTransformation() {
+                    apply(new RequestOptions().placeholder(defaultHeadRes).error(defaultHeadRes).transform(new BitmapTransformation() {
                         @Override
                         protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
                             return BitmapToRound_Util.getInstance().toRoundBitmap(toTransform);

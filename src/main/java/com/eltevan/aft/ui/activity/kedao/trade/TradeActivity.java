@@ -310,9 +310,9 @@ public class TradeActivity extends BaseActivity implements View.OnClickListener,
                         // A missing "data", "achievement", "demand" or "homeImg" key throws
                         // JSONException. That aborts the whole update, shows the error toast and
                         // leaves the lists unchanged.
-                        String sbb = response.body().toString();
-                        JSONObject jsonObject_ = new JSONObject(sbb);
-                        JSONObject jsonObject = jsonObject_.getJSONObject("data");
+                        String body = response.body().toString();
+                        JSONObject root = new JSONObject(body);
+                        JSONObject jsonObject = root.getJSONObject("data");
 
 
                         JSONArray achievement = jsonObject.getJSONArray("achievement");

@@ -422,8 +422,8 @@ public class AchievementDetailActivity  extends BaseActivity implements View.OnC
             }
 
             if (!TempData.getInstance().getLoginState()) {
-                Intent intent1 = new Intent(this, LoginActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(this, LoginActivity.class);
+                startActivity(intent);
                 return;
             }
 

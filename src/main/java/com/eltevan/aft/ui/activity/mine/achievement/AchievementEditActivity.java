@@ -121,9 +121,9 @@ public class AchievementEditActivity extends BaseActivity implements View.OnClic
         industrySpinner1 = findViewById(R.id.industrySpinner1);
         industrySpinner2 = findViewById(R.id.industrySpinner2);
         industry = new ArrayList<>();
-        List<SecondIndustry> li = new ArrayList<>();
-        li.add(new SecondIndustry(-2,"请选择二级行业",-1,0.1f));
-        industry.add(new TopIndustry(li,-1,"请选择一级分类",-3,0.1f));
+        List<SecondIndustry> secondIndustries = new ArrayList<>();
+        secondIndustries.add(new SecondIndustry(-2,"请选择二级行业",-1,0.1f));
+        industry.add(new TopIndustry(secondIndustries,-1,"请选择一级分类",-3,0.1f));
 
         if(TempData.getInstance().getIndustries() != null){
             industry.addAll(TempData.getInstance().getIndustries());
@@ -206,8 +206,8 @@ public class AchievementEditActivity extends BaseActivity implements View.OnClic
      */
     private void setResultImg() {
         gvImgView.setHasFixedSize(true);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 3);
-        gvImgView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
+        gvImgView.setLayoutManager(gridLayoutManager);
         releaseImgAdapter = new ReleaseImgAdapter(this, imgList);
         gvImgView.setAdapter(releaseImgAdapter);
 
@@ -240,20 +240,20 @@ public class AchievementEditActivity extends BaseActivity implements View.OnClic
             case IMG_PICK:
                 if(resultCode == RESULT_OK){
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
-                    for (LocalMedia tmp : selectList) {
+                    for (LocalMedia media : selectList) {
                         // Uploads the cropped file's path, not the original image.
-                        upImgToServer(AchievementEditActivity.this, tmp.getCutPath());
+                        upImgToServer(AchievementEditActivity.this, media.getCutPath());
                     }
                 }
                 break;
         }
     }
 
-    private void upImgToServer(Context context, String tmp) {
+    private void upImgToServer(Context context, String filePath) {
         // The current time in milliseconds serves as the upload id.
         String id = System.currentTimeMillis() + "";
         showLoadingDialog();
-        NetworkHelper.getInstance().uploadPictureRequest(context, tmp, id, "achievement_picture", new StringCallback() {
+        NetworkHelper.getInstance().uploadPictureRequest(context, filePath, id, "achievement_picture", new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 dismissLoadingDialog(false);
@@ -339,13 +339,13 @@ public class AchievementEditActivity extends BaseActivity implements View.OnClic
             return;
         }
         String img = "";
-        int a = 0;
-        int b = 0;
+        int fieldA = 0;
+        int fieldB = 0;
         // Always non-null once initIndustrySpinner has run. The placeholder rows give the ids sent
         // when no industry is chosen.
         if(industry != null){
-            a = industry.get(industrySpinner1.getSelectedItemPosition()).getId();
-            b = industry.get(industrySpinner1.getSelectedItemPosition()).getChildren().get(industrySpinner2.getSelectedItemPosition()).getId();
+            fieldA = industry.get(industrySpinner1.getSelectedItemPosition()).getId();
+            fieldB = industry.get(industrySpinner1.getSelectedItemPosition()).getChildren().get(industrySpinner2.getSelectedItemPosition()).getId();
         }
         // Joins every picture except the marker. Example: ["a.jpg", "b.jpg", "aaaa"] gives
         // "a.jpg,b.jpg". No leading comma appears because the marker is never at index 0 while
@@ -365,8 +365,8 @@ public class AchievementEditActivity extends BaseActivity implements View.OnClic
                 name.getText().toString(),//标题
                 dataCategorySpinner.getSelectedItemPosition() - 1,
                 keyword.getText().toString(), //关键词
-                a, //项目行业一级
-                b, //项目行业二级
+                fieldA, //项目行业一级
+                fieldB, //项目行业二级
                 maturitySpinner.getSelectedItemPosition() - 1,
                 tradingModeSpinner.getSelectedItemPosition() - 1,
                 price.getText().toString(), //价格
@@ -434,12 +434,12 @@ public class AchievementEditActivity extends BaseActivity implements View.OnClic
             return;
         }
         String img = "";
-        int a = 0;
-        int b = 0;
+        int fieldA = 0;
+        int fieldB = 0;
         // Same industry and picture handling as apply; keep the two in step.
         if(industry != null){
-            a = industry.get(industrySpinner1.getSelectedItemPosition()).getId();
-            b = industry.get(industrySpinner1.getSelectedItemPosition()).getChildren().get(industrySpinner2.getSelectedItemPosition()).getId();
+            fieldA = industry.get(industrySpinner1.getSelectedItemPosition()).getId();
+            fieldB = industry.get(industrySpinner1.getSelectedItemPosition()).getChildren().get(industrySpinner2.getSelectedItemPosition()).getId();
         }
         for (int i = 0; i < imgList.size(); i++) {
             if(!"aaaa".equals(imgList.get(i))) {
@@ -456,8 +456,8 @@ public class AchievementEditActivity extends BaseActivity implements View.OnClic
                 achievementEntity.getId(),
                 dataCategorySpinner.getSelectedItemPosition() - 1,
                 keyword.getText().toString(), //关键词
-                a, //项目行业一级
-                b, //项目行业二级
+                fieldA, //项目行业一级
+                fieldB, //项目行业二级
                 maturitySpinner.getSelectedItemPosition() - 1,
                 tradingModeSpinner.getSelectedItemPosition() - 1,
                 price.getText().toString(), //价格

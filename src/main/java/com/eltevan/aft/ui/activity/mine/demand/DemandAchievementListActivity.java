@@ -294,14 +294,12 @@ public class DemandAchievementListActivity extends BaseActivity implements View.
 
 
     private void initIndustryWindow(){
-        // This local view has the same name as the typeWindow field. Inside initTypeWindow the
-        // field is reached as this.typeWindow.
-        View typeWindow = LayoutInflater.from(this).inflate(R.layout.popup_menu_layout,null,false);
+        View windowLayout = LayoutInflater.from(this).inflate(R.layout.popup_menu_layout,null,false);
         // setElevation exists only from Lollipop, so older versions get a popup without elevation.
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
-            typeWindow.setElevation(5F);
+            windowLayout.setElevation(5F);
         }
-        industryList = typeWindow.findViewById(R.id.recyclerView);
+        industryList = windowLayout.findViewById(R.id.recyclerView);
         // Filter options are laid out three per row.
         industryList.setLayoutManager(new GridLayoutManager(this,3));
 
@@ -350,7 +348,7 @@ public class DemandAchievementListActivity extends BaseActivity implements View.
         };
         industryList.setAdapter(industryAdapter);
 
-        industryWindow = new PopupWindow(typeWindow, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        industryWindow = new PopupWindow(windowLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A transparent background is set together with outside touch and focus, so a tap outside
         // closes the popup without drawing a visible frame.
         industryWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
@@ -392,11 +390,11 @@ public class DemandAchievementListActivity extends BaseActivity implements View.
     }
     private void initTypeWindow(){
 
-        View typeWindow = LayoutInflater.from(this).inflate(R.layout.popup_menu_layout,null,false);
+        View windowLayout = LayoutInflater.from(this).inflate(R.layout.popup_menu_layout,null,false);
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
-            typeWindow.setElevation(5F);
+            windowLayout.setElevation(5F);
         }
-        typeList = typeWindow.findViewById(R.id.recyclerView);
+        typeList = windowLayout.findViewById(R.id.recyclerView);
         typeList.setLayoutManager(new GridLayoutManager(this,3));
         typeEnums = new ArrayList<>();
 
@@ -478,9 +476,7 @@ public class DemandAchievementListActivity extends BaseActivity implements View.
             };
         typeList.setAdapter(typeAdapter);
 
-        // this.typeWindow is the PopupWindow field. The plain typeWindow here is the inflated
-        // content view.
-        this.typeWindow = new PopupWindow(typeWindow, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.typeWindow = new PopupWindow(windowLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.typeWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
 
         /** 这两行代码设置了PopupWindow消失的属性*/

@@ -125,8 +125,8 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
     protected void initListFragment() {
         listFragments = new ArrayList<Fragment>();
         for (int i = 0; i < 2; i++) {
-            Fragment expertFragment = MyCollectDemandAndAchievementFragment.newInstance(i);
-            listFragments.add(expertFragment);
+            Fragment fragment = MyCollectDemandAndAchievementFragment.newInstance(i);
+            listFragments.add(fragment);
         }
         Fragment projectFragment = MyCollectionProjectFragment.newInstance();
         listFragments.add(projectFragment);
