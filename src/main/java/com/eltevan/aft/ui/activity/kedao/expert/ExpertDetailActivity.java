@@ -204,8 +204,7 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
 
         // fragmentNames and fragmentList are index-aligned. The tab title at position i belongs to
         // the fragment at position i.
-        String str = getIntent().getIntExtra("type", 0) == 1 ? "顾问简介" : "专家简介";
-        fragmentNames.add(str);
+        fragmentNames.add(getIntent().getIntExtra("type", 0) == 1 ? "顾问简介" : "专家简介");
         fragmentNames.add("评价");
 
         summaryFragment = TextViewFragment.newInstance();
@@ -288,19 +287,19 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
 
                 String result = response.body().toString();
                 try {
-                    RequestResult<ExpertDetail> result1 = RequestResult.fromJson(result, ExpertDetail.class);
+                    RequestResult<ExpertDetail> requestResult = RequestResult.fromJson(result, ExpertDetail.class);
                     // Missing data closes the screen. The error list is checked only once data
                     // exists. Such an error stays on screen, with expertDetail still null.
-                    if (result1 == null || result1.getData() == null) {
+                    if (requestResult == null || requestResult.getData() == null) {
                         toast("获取详情失败");
                         finish();
                     } else {
-                        if (result1.getError().size() > 0) {
-                            toast(result1.getError().get(0).getMessage());
+                        if (requestResult.getError().size() > 0) {
+                            toast(requestResult.getError().get(0).getMessage());
                             return;
                         }
 
-                        initExpert(result1.getData());
+                        initExpert(requestResult.getData());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

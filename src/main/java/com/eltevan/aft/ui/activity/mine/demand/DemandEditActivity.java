@@ -462,7 +462,6 @@ public class DemandEditActivity extends BaseActivity implements View.OnClickList
                     // appended, then "aaaa" is added back.
                     imgList.remove("aaaa");
                     imgList.add((String) requestResult.getData());
-                    int index = imgList.size();
                     imgList.add("aaaa");
                     releaseImgAdapter.notifyDataSetChanged();
                     toast("上传成功");

@@ -158,8 +158,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 
             name.setText(commodityInfo.getName());
             commodityPrice.setText("面议");
-            String count = "面议";
-            totalPrice.setText(count);
+            totalPrice.setText("面议");
         } else {//产品订单
             jtSingleOrder = new JtOrderInput.JtSingleOrder()
                     .setPayType(0)
