@@ -37,7 +37,6 @@ import java.util.List;
 import lbs.com.network.JtStringCallback;
 import lbs.com.network.NetworkHelper;
 import lbs.com.network.TempData;
-import lbs.com.network.entities.ErrorBean;
 import lbs.com.network.entities.RequestResult;
 import lbs.com.network.entities.order.CommodityInfo;
 import lbs.com.network.entities.user.ExpertDetail;
@@ -235,7 +234,7 @@ public class SafeguardingRightsDetail extends BaseActivity implements View.OnCli
                     dismissLoadingDialog(false);
                     if (result != null) {
                         if (result.getError().size() > 0) {
-                            toast(((ErrorBean) result.getError().get(0)).getMessage());
+                            toast(result.getError().get(0).getMessage());
                         } else {
                             if (interest == 0) {
                                 toast("关注成功");
@@ -288,7 +287,7 @@ public class SafeguardingRightsDetail extends BaseActivity implements View.OnCli
                         finish();
                     } else {
                         if (result.getError().size() > 0) {
-                            toast(((ErrorBean) result.getError().get(0)).getMessage());
+                            toast(result.getError().get(0).getMessage());
                         } else {
                             initExpert((ExpertDetail) result.getData());
                         }
@@ -329,20 +328,20 @@ public class SafeguardingRightsDetail extends BaseActivity implements View.OnCli
         example.setContent(data.getTypicalCase(), "暂无案例");
         name.setText(StringUtils.isBlank(data.getUsername()) ? "匿名" : data.getUsername());
         favorableRate.setText(!StringUtils.isBlank(data.getFavorableRate()) ? data.getFavorableRate() : "");
-        int expert;
+        int defaultHeadRes;
         // An absent "type" extra or 0 gives the expert default image. Any other value gives the
         // adviser one.
         if (getIntent().getIntExtra("type", 0) == 0) {
-            expert = R.drawable.expert_default;
+            defaultHeadRes = R.drawable.expert_default;
         } else {
-            expert = R.drawable.adviser_default;
+            defaultHeadRes = R.drawable.adviser_default;
         }
         // A blank portrait, one without a '.', or the same URL as before is not requested again,
         // so calls from the like toggle do not reload the image. The default image is set only
         // while no portrait has been loaded, so an earlier portrait stays.
         if (StringUtils.isBlank(data.getPersonPortraitUrl()) || !data.getPersonPortraitUrl().contains(".") || data.getPersonPortraitUrl().equals(currentHead)) {
             if (currentHead == null) {
-                head.setImageResource(expert);
+                head.setImageResource(defaultHeadRes);
             }
         } else {
             // Recorded before loading, so a repeat of the same URL is skipped even if this load
@@ -350,7 +349,7 @@ public class SafeguardingRightsDetail extends BaseActivity implements View.OnCli
             currentHead = data.getPersonPortraitUrl();
             Glide.with(this).
                     load("http://static.portal.example/upload" + data.getPersonPortraitUrl()).
-                    apply(new RequestOptions().placeholder(expert).error(expert).transform(new BitmapTransformation() {
+                    apply(new RequestOptions().placeholder(defaultHeadRes).error(defaultHeadRes).transform(new BitmapTransformation() {
                         @Override
                         protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
                             return BitmapToRound_Util.getInstance().toRoundBitmap(toTransform);

@@ -16,7 +16,6 @@ import java.util.List;
 import lbs.com.network.JtStringCallback;
 import lbs.com.network.NetworkHelper;
 import lbs.com.network.TempData;
-import lbs.com.network.entities.ErrorBean;
 import lbs.com.network.entities.RequestResult;
 import lbs.com.network.entities.RequestResultList;
 import lbs.com.network.entities.order.CommodityInfo;
@@ -159,8 +158,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 
             name.setText(commodityInfo.getName());
             commodityPrice.setText("面议");
-            String count = "面议";
-            totalPrice.setText(count);
+            totalPrice.setText("面议");
         } else {//产品订单
             jtSingleOrder = new JtOrderInput.JtSingleOrder()
                     .setPayType(0)
@@ -206,7 +204,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                         // list shows "提交失败".
                         if (requestResult != null && requestResult.getError() != null) {
                             if (requestResult.getError().size() > 0) {
-                                toast(((ErrorBean) requestResult.getError().get(0)).getMessage());
+                                toast(requestResult.getError().get(0).getMessage());
                                 return;
                             }
 
@@ -214,7 +212,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                                 // The expert response is also parsed as JtSingleOrder entries, so
                                 // the success screen reads the order number the same way for both
                                 // kinds.
-                                RequestResultList<JtOrderInput.JtSingleOrder> resultList = (RequestResultList<JtOrderInput.JtSingleOrder>) RequestResultList.fromJson(response.body().toString(), JtOrderInput.JtSingleOrder.class);
+                                RequestResultList<JtOrderInput.JtSingleOrder> resultList = RequestResultList.fromJson(response.body().toString(), JtOrderInput.JtSingleOrder.class);
                                 toast("提交成功");
                                 Intent intent = new Intent(SubmitOrderActivity.this, SubmitSuccessActivity.class);
                                 intent.putExtra("requestResult", resultList);
@@ -256,12 +254,12 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                         dismissLoadingDialog(false);
                         if (requestResult != null && requestResult.getError() != null) {
                             if (requestResult.getError().size() > 0) {
-                                toast(((ErrorBean) requestResult.getError().get(0)).getMessage());
+                                toast(requestResult.getError().get(0).getMessage());
                                 return;
                             }
 
                             try {
-                                RequestResultList<JtOrderInput.JtSingleOrder> resultList = (RequestResultList<JtOrderInput.JtSingleOrder>) RequestResultList.fromJson(response.body().toString(), JtOrderInput.JtSingleOrder.class);
+                                RequestResultList<JtOrderInput.JtSingleOrder> resultList = RequestResultList.fromJson(response.body().toString(), JtOrderInput.JtSingleOrder.class);
                                 toast("提交成功");
                                 Intent intent = new Intent(SubmitOrderActivity.this, SubmitSuccessActivity.class);
                                 intent.putExtra("requestResult", resultList);
