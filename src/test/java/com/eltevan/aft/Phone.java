@@ -41,7 +41,6 @@ import java.util.ArrayList;
 import java.util.List;
 import lbs.com.network.NetworkHelper;
 import lbs.com.network.TempData;
-import lbs.com.network.entities.ErrorBean;
 import lbs.com.network.entities.RequestResult;
 import lbs.com.network.entities.user.User;
 import lbs.com.network.util.SharedPreferencesUtils;
@@ -406,7 +405,7 @@ public class Phone {
     /** The field of the answer's first error, or null. */
     public String error() {
       RequestResult r = result(Object.class);
-      return r.getError().isEmpty() ? null : ((ErrorBean) r.getError().get(0)).getField();
+      return r.getError().isEmpty() ? null : r.getError().get(0).getField();
     }
   }
 }

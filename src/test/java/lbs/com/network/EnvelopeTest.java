@@ -50,7 +50,7 @@ public class EnvelopeTest {
     @Test
     public void callbackParsesTheEnvelopeRaw() {
         RequestResult r = parse("{\"error\":[{\"field\":\"403\",\"message\":\"请先登录\"}],\"data\":null}");
-        ErrorBean e = (ErrorBean) r.getError().get(0);
+        ErrorBean e = r.getError().get(0);
         assertEquals("403", e.getField());
         assertEquals("请先登录", e.getMessage());
         assertEquals("请先登录", e.toString());

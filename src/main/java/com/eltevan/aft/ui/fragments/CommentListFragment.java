@@ -9,7 +9,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import lbs.com.network.JtStringCallback;
 import lbs.com.network.NetworkHelper;
-import lbs.com.network.entities.ErrorBean;
 import lbs.com.network.entities.PageEntity;
 import lbs.com.network.entities.RequestResult;
 import lbs.com.network.entities.order.CommentResult;
@@ -74,7 +73,7 @@ public class CommentListFragment extends CommonListFragment<CommentResult> {
         smartRefreshLayout.finishRefresh();
         smartRefreshLayout.finishLoadmore();
         if (requestResult.getError().size() > 0) {
-            toast(((ErrorBean) requestResult.getError().get(0)).getMessage());
+            toast(requestResult.getError().get(0).getMessage());
         } else {
             String dataStr = response.body().toString();
             try {

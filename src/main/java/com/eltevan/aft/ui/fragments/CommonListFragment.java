@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lbs.com.network.JtStringCallback;
-import lbs.com.network.entities.ErrorBean;
 import lbs.com.network.entities.PageEntity;
 import lbs.com.network.entities.RequestResult;
 
@@ -87,7 +86,7 @@ public abstract class CommonListFragment<T> extends BaseFragment implements OnRe
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadmore();
                 if (requestResult.getError() != null && requestResult.getError().size() > 0) {
-                    toast(((ErrorBean) requestResult.getError().get(0)).getMessage());
+                    toast(requestResult.getError().get(0).getMessage());
                 } else {
                     String dataStr = response.body().toString();
                     try {

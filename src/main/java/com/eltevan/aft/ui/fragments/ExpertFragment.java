@@ -27,7 +27,6 @@ import java.util.List;
 
 import lbs.com.network.JtStringCallback;
 import lbs.com.network.NetworkHelper;
-import lbs.com.network.entities.ErrorBean;
 import lbs.com.network.entities.PageEntity;
 import lbs.com.network.entities.RequestResult;
 import lbs.com.network.entities.user.Expert;
@@ -127,7 +126,7 @@ public class ExpertFragment extends BaseFragment implements OnRefreshListener, O
                 smartRefreshLayout.finishLoadmore();
                 // A server error returns early and leaves the list and the nodata view untouched.
                 if (result.getError().size() > 0) {
-                    toast(((ErrorBean) result.getError().get(0)).getMessage());
+                    toast(result.getError().get(0).getMessage());
                     return;
                 }
                 String json = response.body().toString();

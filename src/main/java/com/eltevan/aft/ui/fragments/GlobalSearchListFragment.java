@@ -17,7 +17,6 @@ import com.lzy.okgo.model.Response;
 import java.text.SimpleDateFormat;
 
 import lbs.com.network.NetworkHelper;
-import lbs.com.network.entities.ErrorBean;
 import lbs.com.network.entities.JtCollectSearch;
 import lbs.com.network.entities.RequestResult;
 import lbs.com.network.entities.enums.CollectType;
@@ -100,7 +99,7 @@ public class GlobalSearchListFragment extends CommonListFragment {
                                     // present.
                                     if (result!=null && result.getData()!=null){
                                         if (result.getError().size()>0){
-                                            toast(((ErrorBean) result.getError().get(0)).getMessage());
+                                            toast(result.getError().get(0).getMessage());
                                         }else{
                                             PolicyAndNews back = (PolicyAndNews) result.getData();
                                             // releaseDate is expected to be milliseconds in a
@@ -166,7 +165,7 @@ public class GlobalSearchListFragment extends CommonListFragment {
                                     RequestResult result = RequestResult.fromJson(json, PolicyAndNews.class);
                                     if (result!=null && result.getData()!=null){
                                         if (result.getError().size()>0){
-                                            toast(((ErrorBean) result.getError().get(0)).getMessage());
+                                            toast(result.getError().get(0).getMessage());
                                         }else{
                                             PolicyAndNews back = (PolicyAndNews) result.getData();
                                             back.setReleaseDate(simpleDateFormat.format(Long.valueOf(back.getReleaseDate())));

@@ -28,7 +28,6 @@ import java.util.List;
 
 import lbs.com.network.JtStringCallback;
 import lbs.com.network.NetworkHelper;
-import lbs.com.network.entities.ErrorBean;
 import lbs.com.network.entities.PageEntity;
 import lbs.com.network.entities.RequestResult;
 import lbs.com.network.entities.policy_and_news.PolicyAndNews;
@@ -200,7 +199,7 @@ public class JtDiscoveryFragment extends BaseFragment implements OnRefreshListen
                         myAdapter.notifyDataSetChanged();
                     } else {
                         // Only the first error message is shown.
-                        toast(((ErrorBean) requestResult.getError().get(0)).getMessage());
+                        toast(requestResult.getError().get(0).getMessage());
                         return;
                     }
                 } catch (JSONException e) {

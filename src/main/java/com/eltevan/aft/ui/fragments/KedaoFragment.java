@@ -46,7 +46,6 @@ import java.util.List;
 import lbs.com.network.JtStringCallback;
 import lbs.com.network.NetworkHelper;
 import lbs.com.network.entities.CollectionListItem;
-import lbs.com.network.entities.ErrorBean;
 import lbs.com.network.entities.HomeImg;
 import lbs.com.network.entities.PageEntity;
 import lbs.com.network.entities.RequestResult;
@@ -275,7 +274,7 @@ public class KedaoFragment extends BaseFragment implements View.OnClickListener,
                 finishLoadAndRefresh();
                 // Server errors are checked before the body is parsed.
                 if (requestResult.getError().size() > 0) {
-                    toast(((ErrorBean) requestResult.getError().get(0)).getMessage());
+                    toast(requestResult.getError().get(0).getMessage());
                     return;
                 }
                 String dataStr = response.body().toString();

@@ -24,7 +24,6 @@ import java.util.List;
 
 import lbs.com.network.JtStringCallback;
 import lbs.com.network.NetworkHelper;
-import lbs.com.network.entities.ErrorBean;
 import lbs.com.network.entities.PageEntity;
 import lbs.com.network.entities.RequestResult;
 import lbs.com.network.entities.order.Order;
@@ -99,7 +98,7 @@ public class OrderListFragment extends BaseFragment implements OnRefreshListener
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadmore();
                 if (result.getError().size() > 0) {
-                    toast(((ErrorBean) result.getError().get(0)).getMessage());
+                    toast(result.getError().get(0).getMessage());
                     return;
                 }
                 String requestData = response.body().toString();

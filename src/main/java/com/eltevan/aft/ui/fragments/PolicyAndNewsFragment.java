@@ -25,7 +25,6 @@ import java.util.List;
 import lbs.com.network.JtStringCallback;
 import lbs.com.network.NetworkHelper;
 import lbs.com.network.entities.CollectionListItem;
-import lbs.com.network.entities.ErrorBean;
 import lbs.com.network.entities.PageEntity;
 import lbs.com.network.entities.RequestResult;
 import lbs.com.network.entities.policy_and_news.PolicyAndNews;
@@ -118,7 +117,7 @@ public class PolicyAndNewsFragment extends BaseFragment implements OnRefreshList
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadmore();
                 if (result.getError().size() > 0) {
-                    toast(((ErrorBean) result.getError().get(0)).getMessage());
+                    toast(result.getError().get(0).getMessage());
                     return;
                 }
                 String requestData = response.body().toString();
