@@ -75,8 +75,6 @@ public class LoginService extends Service {
                 getParam(context, SharedPreferencesUtils.MOBILE, "");
         final String password = (String) SharedPreferencesUtils.
                 getParam(context, SharedPreferencesUtils.PASSWORD, "");
-        ((Integer) SharedPreferencesUtils.
-                getParam(context, SharedPreferencesUtils.TYPE, -1)).intValue();
         if (mobile != null && password != null) {
             // Both stored values must be non-empty before a request is sent.
             if (mobile.length() > 0 && password.length() > 0) {

@@ -108,8 +108,6 @@ public class MainActivity extends BaseActivity {
                 getParam(context, SharedPreferencesUtils.MOBILE, "");
         final String password = (String) SharedPreferencesUtils.
                 getParam(context, SharedPreferencesUtils.PASSWORD, "");
-        ((Integer) SharedPreferencesUtils.
-                getParam(context, SharedPreferencesUtils.TYPE, -1)).intValue();
         if (mobile != null && password != null) {
             // Empty strings, which are the saved defaults, skip the request entirely.
             if (mobile.length() > 0 && password.length() > 0) {
